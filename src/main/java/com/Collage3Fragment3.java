@@ -1,0 +1,174 @@
+package com;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
+import com.template.photocollage.templatecollage.R;
+import com.template.photocollage.templatecollage.gallery.Gallery;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class Collage3Fragment3 extends Fragment implements View.OnClickListener , View.OnDragListener {
+    // Request code used when opening the image editor for one of the slots
+    private static final int EDIT_IMAGE_REQUEST_CODE = 20;
+
+    private View rootView;
+
+    public static ArrayList images = new ArrayList();
+    public ImageView  imageView1, imageView2, imageView3;
+
+    private void bindViews(){
+        imageView1 = rootView.findViewById(R.id.iv_Image1);
+        imageView1.setOnClickListener(this);
+        imageView1.setOnDragListener(this);
+        imageView1.setOnLongClickListener(new DragStartListener(this));
+        imageView2 = rootView.findViewById(R.id.iv_Image2);
+        imageView2.setOnClickListener(this);
+        imageView2.setOnDragListener(this);
+        imageView2.setOnLongClickListener(new DragStartListener(this));
+        imageView3 = rootView.findViewById(R.id.iv_Image3);
+        imageView3.setOnClickListener(this);
+        imageView3.setOnDragListener(this);
+        imageView3.setOnLongClickListener(new DragStartListener(this));
+    }
+
+    private void loadImages(){
+        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        ImageLoader.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        imageView1.setTag(images.get(0));
+        imageView2.setTag(images.get(1));
+        imageView3.setTag(images.get(2));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == Activity.RESULT_OK){
+            switch(requestCode){
+                case EDIT_IMAGE_REQUEST_CODE:
+                    if(CollageEditingActivity.isEnabled) {
+                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                            images.set(0, CollageEditingActivity.imageUri);
+                            imageView1.setImageURI(CollageEditingActivity.imageUri);
+                            imageView1.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            images.set(1, CollageEditingActivity.imageUri);
+                            imageView2.setImageURI(CollageEditingActivity.imageUri);
+                            imageView2.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            images.set(2, CollageEditingActivity.imageUri);
+                            imageView3.setImageURI(CollageEditingActivity.imageUri);
+                            imageView3.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+                        CollageEditingActivity.isEnabled = false;
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch(v.getId()){
+            case R.id.iv_Image1:
+                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.cachedObject = imageView1.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);
+                break;
+            case R.id.iv_Image2:
+                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.cachedObject = imageView2.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);
+                break;
+            case R.id.iv_Image3:
+                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.cachedObject = imageView3.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView =  inflater.inflate(R.layout.fragment_collage_3_3, container, false);
+        bindViews();
+        images = Gallery.galleryItems;
+        loadImages();
+        return rootView;
+    }
+
+    class DragState {
+        View view;
+        final Collage3Fragment3 fragment;
+        DragState(Collage3Fragment3 fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+    }
+
+    class DragStartListener implements View.OnLongClickListener {
+        final Collage3Fragment3 fragment;
+        private DragStartListener(Collage3Fragment3 fragment) {
+            this.fragment = fragment;
+        }
+        public boolean onLongClick(View v) {
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
+            v.startDrag(data, shadowBuilder,new DragState(fragment, v),0);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        switch (event.getAction()) {
+            case DragEvent.ACTION_DRAG_STARTED:
+                break;
+            case DragEvent.ACTION_DRAG_ENTERED:
+                break;
+            case DragEvent.ACTION_DRAG_EXITED:
+                break;
+            case DragEvent.ACTION_DROP:
+                ImageView container = (ImageView) v;
+                ImageView view = (ImageView) ((DragState) event.getLocalState()).view;
+
+                Drawable temp =  view.getDrawable();
+                view.setImageDrawable(container.getDrawable());
+                container.setImageDrawable(temp);
+
+                Object tempTag = v.getTag();
+                v.setTag(view.getTag());
+                view.setTag(tempTag);
+                break;
+            case DragEvent.ACTION_DRAG_ENDED:
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

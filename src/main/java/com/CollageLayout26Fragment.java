@@ -1,0 +1,185 @@
+package com;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
+import com.template.photocollage.templatecollage.R;
+import com.template.photocollage.templatecollage.gallery.Gallery;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Two-slot collage screen for fragment_collage_2_6; a tap sends a slot to the editor, and a
+ * long-press drag swaps the slots.
+ */
+public class CollageLayout26Fragment extends Fragment implements View.OnClickListener,
+		View.OnDragListener {
+	private View	rootView;
+
+	/**
+	 * At least two entries are needed in imagePaths, or get(1) throws.
+	 */
+	private void loadImages() {
+		ImageLoader.with(getActivity())
+				.load(new File(imagePaths.get(0).toString()))
+				.resize(700, 700)
+				.placeholder(R.drawable.no_image)
+				.error(R.drawable.no_image)
+				.into(imageView1);
+		ImageLoader.with(getActivity())
+				.load(new File(imagePaths.get(1).toString()))
+				.resize(700, 700)
+				.placeholder(R.drawable.no_image)
+				.error(R.drawable.no_image)
+				.into(imageView2);
+
+		// The tag keeps the slot's path with its picture through drag swaps and edits.
+		imageView1.setTag(imagePaths.get(0));
+		imageView2.setTag(imagePaths.get(1));
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if(resultCode == Activity.RESULT_OK){
+			switch(requestCode){
+			case 20:
+				if(CollageEditingActivity.isEnabled){
+					// Because both slots share request code 20, lastSavedPath decides which one is
+					// updated.
+					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+						imagePaths.set(0, CollageEditingActivity.imageUri);
+						imageView1.setImageURI(CollageEditingActivity.imageUri);
+						imageView1.setTag(CollageEditingActivity.imageUri);
+						// Reset so later results do not land in this slot without a new tap.
+						CollageEditingActivity.lastSavedPath = "";
+					}
+					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+						imagePaths.set(1, CollageEditingActivity.imageUri);
+						imageView2.setImageURI(CollageEditingActivity.imageUri);
+						imageView2.setTag(CollageEditingActivity.imageUri);
+						CollageEditingActivity.lastSavedPath = "";
+					}
+					// Turned off after either branch, so each result is applied once.
+					CollageEditingActivity.isEnabled = false;
+				}
+		}
+
+	}
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_collage_2_6, container,
+				false);
+		// The image views must exist before loadImages fills them.
+		bindViews();
+		// A shared reference, so set() calls in onActivityResult also change
+		// Gallery.selectedPaths.
+		imagePaths = Gallery.selectedPaths;
+		loadImages();
+		return rootView;
+	}
+
+	// bind the views
+	private void bindViews() {
+		imageView1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
+		imageView1.setOnClickListener(this);
+		imageView1.setOnDragListener(this);
+		imageView1.setOnLongClickListener(new DragStarter());
+
+		imageView2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+		imageView2.setOnClickListener(this);
+		imageView2.setOnDragListener(this);
+		imageView2.setOnLongClickListener(new DragStarter());
+
+	}
+
+	public ImageView	imageView1, imageView2;
+
+	@Override
+	public boolean onDrag(View v, DragEvent event) {
+		if (event.getAction() == DragEvent.ACTION_DROP) {
+			ImageView target = (ImageView) v;
+			// The local state comes from DragStarter as a DragState holding the dragged view.
+			ImageView source = (ImageView) ((DragState) event.getLocalState()).dragView;
+			// Kept before overwriting so the pictures swap; dropping a view on itself changes
+			// nothing.
+			Drawable sourceDrawable = source.getDrawable();
+			source.setImageDrawable(target.getDrawable());
+			target.setImageDrawable( sourceDrawable);
+				Object ob1 = source.getTag();
+				Object ob2 = target.getTag();
+				target.setTag(ob1);
+				source.setTag(ob2);
+		}
+		// Returning true for all actions keeps this view eligible for ACTION_DROP.
+		return true;
+	}
+
+	class DragStarter implements View.OnLongClickListener {
+
+		@Override
+		public boolean onLongClick(View v) {
+			// The clip is empty; the swap reads only the local state.
+			ClipData data = ClipData.newPlainText("", "");
+			v.startDrag(data, new View.DragShadowBuilder(v),
+					new DragState(v), 0);
+			return true;
+		}
+	}
+
+	class DragState {
+
+		View dragView;
+
+		DragState(View v) {
+			this.dragView = v;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.iv_Image1:
+
+                	// Marks the slot for onActivityResult and hands its path to the editor through
+                	// cachedObject.
+                	CollageEditingActivity.lastSavedPath = "img1";
+        			CollageEditingActivity.cachedObject = imageView1.getTag();
+        			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
+        			startActivityForResult(intent, 20);
+
+
+
+        break;
+
+        case R.id.iv_Image2:
+        		CollageEditingActivity.lastSavedPath = "img2";
+        		CollageEditingActivity.cachedObject = imageView2.getTag();
+        		Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
+        		startActivityForResult(intent2, 20);
+        break;
+}
+		
+	}
+	/**
+	 * Static list shared by all instances; onCreateView replaces it.
+	 */
+	public static ArrayList imagePaths = new ArrayList<String>();
+}

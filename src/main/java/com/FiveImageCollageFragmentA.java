@@ -1,0 +1,238 @@
+package com;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
+import com.template.photocollage.templatecollage.R;
+import com.template.photocollage.templatecollage.gallery.Gallery;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FiveImageCollageFragmentA extends Fragment implements View.OnClickListener, View.OnDragListener{
+    public ImageView imageView1;
+    public ImageView imageView2;
+    public ImageView imageView3;
+    public ImageView imageView4;
+    public ImageView imageView5;
+    private View rootView;
+    public static ArrayList imagePaths = new ArrayList();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Layout fragment_collage_5_1 must contain ImageViews with ids iv_Image1 to iv_Image5;
+        // each lookup is dereferenced without a null check.
+        rootView = inflater.inflate(R.layout.fragment_collage_5_1, container, false);
+        initViews();
+        // The static field now refers to the same list object as Gallery.selectedPaths, and later
+        // edits write through to it. At least five entries are required, or loadImages throws
+        // IndexOutOfBoundsException.
+        imagePaths = Gallery.selectedPaths;
+
+        // Must follow initViews, because the ImageView fields are assigned there.
+        loadImages();
+        return rootView;
+
+    }
+
+    private void initViews() {
+        imageView1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
+        imageView1.setOnClickListener(this);
+        imageView1.setOnDragListener(this);
+        imageView1.setOnLongClickListener(new LongClickDragStarter());
+
+        imageView2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+        imageView2.setOnClickListener(this);
+        imageView2.setOnDragListener(this);
+        imageView2.setOnLongClickListener(new LongClickDragStarter());
+
+        imageView3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+        imageView3.setOnClickListener(this);
+        imageView3.setOnDragListener(this);
+        imageView3.setOnLongClickListener(new LongClickDragStarter());
+
+        imageView4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
+        imageView4.setOnClickListener(this);
+        imageView4.setOnDragListener(this);
+        imageView4.setOnLongClickListener(new LongClickDragStarter());
+
+        imageView5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
+        imageView5.setOnClickListener(this);
+        imageView5.setOnDragListener(this);
+        imageView5.setOnLongClickListener(new LongClickDragStarter());
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        // Other drag actions are accepted and ignored. Returning true for ACTION_DRAG_STARTED
+        // keeps every tile a valid drop target.
+        if(event.getAction() == DragEvent.ACTION_DROP) {
+            // swap image and tag between the drop target and the dragged view
+            ImageView v1 = (ImageView) v;
+            // Casts the local state set by LongClickDragStarter. A drag from another source with
+            // other local state would throw ClassCastException here. Dropping a tile on itself has
+            // no effect.
+            ImageView v2 = (ImageView) ((FiveImageCollageFragmentA.DragPayload) event.getLocalState()).view;
+            Drawable temp = v2.getDrawable();
+            v2.setImageDrawable(v1.getDrawable());
+            v1.setImageDrawable(temp);
+
+            // The tag is swapped with the drawable so a later click edits the image that is now
+            // visible. imagePaths keeps its order, so list index and tile can diverge after a
+            // swap.
+            Object temporaryStorage = v.getTag();
+            v.setTag(v2.getTag());
+            v2.setTag(temporaryStorage);
+        }
+        return true;
+    }
+
+    /**
+     * Each long press begins a drag of the pressed tile. Returning true marks the long press as
+     * handled.
+     */
+    class LongClickDragStarter implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            // The empty plain-text clip carries nothing. The source view reaches drop targets only
+            // through the local-state payload, which works within this process.
+            v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new FiveImageCollageFragmentA.DragPayload(v), 0);
+            return true;
+        }
+    }
+
+    /**
+     * Holds the source view of a drag, read back in onDrag.
+     */
+    class DragPayload {
+        View view;
+        DragPayload(View view) {
+            this.view = view;
+        }
+    }
+
+    private void loadImages() {
+
+        // Entries are converted with toString and opened as files. Each tile is resized to 700 by
+        // 700, and no_image is shown while loading and when the load fails.
+        ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView4);
+        ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(4).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView5);
+
+        // Tags start as the list entries. An edited tile later holds a Uri instead.
+        imageView1.setTag(imagePaths.get(0));
+        imageView2.setTag(imagePaths.get(1));
+        imageView3.setTag(imagePaths.get(2));
+        imageView4.setTag(imagePaths.get(3));
+        imageView5.setTag(imagePaths.get(4));
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent=null;
+        switch (view.getId()){
+            case R.id.iv_Image1:
+                // The tile marker and its current tag are handed to the editor through static
+                // fields on CollageEditingActivity, not through intent extras.
+                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.cachedObject = imageView1.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+
+            case R.id.iv_Image2:
+                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.cachedObject = imageView2.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+
+            case R.id.iv_Image3:
+                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.cachedObject = imageView3.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+
+            case R.id.iv_Image4:
+                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.cachedObject = imageView4.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+
+            case R.id.iv_Image5:
+                CollageEditingActivity.lastSavedPath = "img5";
+                CollageEditingActivity.cachedObject = imageView5.getTag();
+                intent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+
+            default:
+                return;
+        }
+        // Request code 20 must match the case handled in onActivityResult.
+        startActivityForResult(intent, 20);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == Activity.RESULT_OK){
+            switch (requestCode){
+                case 20:
+                    // isEnabled acts as a one-shot flag from the editor: it is applied once, then
+                    // reset below. Results without it change nothing.
+                    if(CollageEditingActivity.isEnabled)
+                    {
+                        // The branch chosen by lastSavedPath updates the list slot, image and tag
+                        // of that tile, then clears the marker. The slot index is the tile number,
+                        // which may not match the tile's entry after a drag swap.
+                        if(CollageEditingActivity.lastSavedPath.equals("img1")){
+                            imagePaths.set(0, CollageEditingActivity.imageUri);
+                            imageView1.setImageURI(CollageEditingActivity.imageUri);
+                            imageView1.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+                        else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+                            imagePaths.set(1, CollageEditingActivity.imageUri);
+                            imageView2.setImageURI(CollageEditingActivity.imageUri);
+                            imageView2.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+                        else if(CollageEditingActivity.lastSavedPath.equals("img3")){
+                            imagePaths.set(2, CollageEditingActivity.imageUri);
+                            imageView3.setImageURI(CollageEditingActivity.imageUri);
+                            imageView3.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+                        else if(CollageEditingActivity.lastSavedPath.equals("img4")){
+                            imagePaths.set(3, CollageEditingActivity.imageUri);
+                            imageView4.setImageURI(CollageEditingActivity.imageUri);
+                            imageView4.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+
+                        else if(CollageEditingActivity.lastSavedPath.equals("img5")){
+                            imagePaths.set(4, CollageEditingActivity.imageUri);
+                            imageView5.setImageURI(CollageEditingActivity.imageUri);
+                            imageView5.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+
+                        CollageEditingActivity.isEnabled = false;
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
+import com.template.photocollage.templatecollage.R;
+import com.template.photocollage.templatecollage.gallery.Gallery;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Collage screen with four image slots. Each slot opens the editor on tap and swaps its picture
+ * with another slot on drag and drop. Each ImageView's tag holds the path or Uri of the picture it
+ * shows.
+ */
+public class FourImageCollageFragment1 extends Fragment implements View.OnClickListener, View.OnDragListener {
+
+    /**
+     * Static, so every instance of this fragment shares one list. onCreateView replaces it with
+     * the Gallery.selectedPaths reference, so later set() calls also change that list.
+     */
+    public static ArrayList images = new ArrayList();
+    public ImageView imageView1;
+    public ImageView imageView2;
+    public ImageView imageView3;
+    public ImageView imageView4;
+    private View rootView;
+
+
+    /**
+     * Must run after rootView is inflated. Each of the four slots listens for taps and drops, and
+     * starts a drag on long press.
+     */
+    private void initViews() {
+        imageView1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
+        imageView1.setOnClickListener(this);
+        imageView1.setOnDragListener(this);
+        imageView1.setOnLongClickListener(new DragStarter());
+
+        imageView2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+        imageView2.setOnClickListener(this);
+        imageView2.setOnDragListener(this);
+        imageView2.setOnLongClickListener(new DragStarter());
+
+        imageView3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+        imageView3.setOnClickListener(this);
+        imageView3.setOnDragListener(this);
+        imageView3.setOnLongClickListener(new DragStarter());
+
+        imageView4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
+        imageView4.setOnClickListener(this);
+        imageView4.setOnDragListener(this);
+        imageView4.setOnLongClickListener(new DragStarter());
+    }
+
+    /**
+     * Needs at least four entries in images; three or fewer throws IndexOutOfBoundsException. Each
+     * slot is requested at 700x700, with no_image shown while loading and on error.
+     */
+    private void loadImages() {
+
+        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView1);
+        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView2);
+        ImageLoader.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView3);
+        ImageLoader.with(getActivity()).load(new File(images.get(3).toString())).resize(700, 700).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView4);
+
+
+        // The tags must match what each slot shows. onClick hands the tag to the editor, and
+        // onDrag swaps tags along with drawables.
+        imageView1.setTag(images.get(0));
+        imageView2.setTag(images.get(1));
+        imageView3.setTag(images.get(2));
+        imageView4.setTag(images.get(3));
+
+    }
+
+    /**
+     * Applies an edit result only for request code 20 with RESULT_OK. Any other result leaves the
+     * slots and the flags untouched.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 20:
+                    // isEnabled gates the update, so a plain back press with RESULT_OK changes
+                    // nothing. It is reset below in every case.
+                    if (CollageEditingActivity.isEnabled) {
+
+                        // lastSavedPath names the slot that onClick recorded, so "img1" goes to
+                        // index 0 and "img4" to index 3. It is cleared after use so the same
+                        // result cannot be applied twice.
+                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                            images.set(0, CollageEditingActivity.imageUri);
+                            imageView1.setImageURI(CollageEditingActivity.imageUri);
+                            imageView1.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            images.set(1, CollageEditingActivity.imageUri);
+                            imageView2.setImageURI(CollageEditingActivity.imageUri);
+                            imageView2.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            images.set(2, CollageEditingActivity.imageUri);
+                            imageView3.setImageURI(CollageEditingActivity.imageUri);
+                            imageView3.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        } else if (CollageEditingActivity.lastSavedPath.equals("img4")) {
+                            images.set(3, CollageEditingActivity.imageUri);
+                            imageView4.setImageURI(CollageEditingActivity.imageUri);
+                            imageView4.setTag(CollageEditingActivity.imageUri);
+                            CollageEditingActivity.lastSavedPath = "";
+                        }
+
+                        CollageEditingActivity.isEnabled = false;
+
+
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Records which slot was tapped and what it currently holds before the editor starts.
+     * onActivityResult depends on both values.
+     */
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        switch (viewId) {
+
+            case R.id.iv_Image1:
+                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.cachedObject = imageView1.getTag();
+                // Request code 20 must match the case in onActivityResult.
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
+                break;
+            case R.id.iv_Image2:
+                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.cachedObject = imageView2.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
+                break;
+            case R.id.iv_Image3:
+                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.cachedObject = imageView3.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
+                break;
+            case R.id.iv_Image4:
+                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.cachedObject = imageView4.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_collage_4_1, container, false);
+        initViews();
+        // Must come before loadImages, which reads indices 0 to 3.
+        images = Gallery.selectedPaths;
+        loadImages();
+        return rootView;
+    }
+
+    /**
+     * Returns true for every event, because a view that returns false on ACTION_DRAG_STARTED gets
+     * no further events, including the drop.
+     */
+    @Override
+    public boolean onDrag(View targetView, DragEvent event) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
+            ImageView target = (ImageView) targetView;
+            // Assumes the drag was started by DragStarter, since the local state is cast to
+            // DragPayload. Dropping a slot on itself leaves it unchanged.
+            ImageView source = (ImageView) ((DragPayload) event.getLocalState()).view;
+            // The source drawable is held before it is overwritten, so each view ends up with the
+            // other's picture.
+            Drawable targetD = source.getDrawable();
+            source.setImageDrawable(target.getDrawable());
+            target.setImageDrawable(targetD);
+
+            // ---- switch image path url tags ----
+            Object tempTag = targetView.getTag();
+            // The images list is not reordered here. Only the tags follow the pictures, so a tap
+            // still sends the right picture to the editor.
+            targetView.setTag(source.getTag());
+            source.setTag(tempTag);
+        }
+        return true;
+    }
+
+    /**
+     * Returning true consumes the long press, so releasing it does not also count as a tap.
+     */
+    class DragStarter implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View view) {
+            // The empty ClipData carries nothing. The dragged view travels in the local state,
+            // which is visible only within this app.
+            view.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(view), new DragPayload(view), 0);
+            return true;
+        }
+    }
+
+    /**
+     * Wraps the dragged view so onDrag can find the source of a drop.
+     */
+    class DragPayload {
+        View view;
+
+        DragPayload(View view) {
+            this.view = view;
+        }
+    }
+
+}

@@ -1,0 +1,198 @@
+package com;
+
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
+import com.template.photocollage.templatecollage.R;
+import com.template.photocollage.templatecollage.gallery.Gallery;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Fragment for a three-slot collage. Each slot can be tapped to open the editor, or long-pressed
+ * and dragged onto another slot to swap the two images.
+ */
+public class ThreeImageCollage31Fragment extends Fragment implements View.OnClickListener,View.OnDragListener {
+	/**
+	 * After onCreateView this refers to Gallery.selectedPaths itself, not a copy, so results
+	 * written here also change the gallery's list.
+	 */
+	public static ArrayList imagePaths = new ArrayList();
+	public ImageView image1View, image2View, image3View;
+	private View rootView;
+
+	/**
+	 * Carries the view a drag started from, so the drop target can find the other half of the
+	 * swap.
+	 */
+	class DragState{
+		View view;
+		DragState(View aView){
+			view = aView;
+		}
+	}
+
+	/**
+	 * Every slot gets the same three listeners. A slot left out can neither be edited nor take
+	 * part in a swap.
+	 */
+	private void setupViews() {
+		image1View = (ImageView) rootView.findViewById(R.id.iv_Image1);
+		image1View.setOnClickListener(this);
+		image1View.setOnDragListener(this);
+		image1View.setOnLongClickListener(new DragStartListener());
+
+		image2View = (ImageView) rootView.findViewById(R.id.iv_Image2);
+		image2View.setOnClickListener(this);
+		image2View.setOnDragListener(this);
+		image2View.setOnLongClickListener(new DragStartListener());
+
+		image3View = (ImageView) rootView.findViewById(R.id.iv_Image3);
+		image3View.setOnClickListener(this);
+		image3View.setOnDragListener(this);
+		image3View.setOnLongClickListener(new DragStartListener());
+	}
+	/**
+	 * Needs imagePaths to hold at least three entries, or get(2) throws. Each tag holds the path,
+	 * and onClick hands that tag to the editor.
+	 */
+	private void loadImages() {
+		agm.a(this.getActivity()).a(new File(imagePaths.get(0).toString())).a(700, 700)
+				.a(R.drawable.no_image).b(R.drawable.no_image)
+				.a(image1View);
+		agm.a(this.getActivity()).a(new File(imagePaths.get(1).toString())).a(700, 700)
+				.a(R.drawable.no_image).b(R.drawable.no_image)
+				.a(image2View);
+		agm.a(this.getActivity()).a(new File(imagePaths.get(2).toString())).a(700, 700)
+				.a(R.drawable.no_image).b(R.drawable.no_image)
+				.a(image3View);
+		image1View.setTag(imagePaths.get(0));
+		image2View.setTag(imagePaths.get(1));
+		image3View.setTag(imagePaths.get(2));
+	}
+	@Override
+	public void onActivityResult(int i, int i2, Intent intent) {
+		super.onActivityResult(i, i2, intent);
+		// -1 is Activity.RESULT_OK. A cancelled edit, or any request code other than 20, leaves
+		// the slots untouched.
+		if (i2 == -1) {
+			if (i != 20) {
+				return;
+			}
+			// lastSavedPath names the slot chosen in onClick, and "img1" to "img3" map to list
+			// indexes 0 to 2. It is reset to "" so a later result cannot be applied to that slot
+			// again.
+			if (CollageEditingActivity.isEnabled) {
+				if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+					imagePaths.set(0, CollageEditingActivity.imageUri);
+					image1View.setImageURI(CollageEditingActivity.imageUri);
+					image1View.setTag(CollageEditingActivity.imageUri);
+					CollageEditingActivity.lastSavedPath = "";
+				}else
+				if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+					imagePaths.set(1, CollageEditingActivity.imageUri);
+					image2View.setImageURI(CollageEditingActivity.imageUri);
+					image2View.setTag(CollageEditingActivity.imageUri);
+					CollageEditingActivity.lastSavedPath = "";
+				}else
+				if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+					imagePaths.set(2, CollageEditingActivity.imageUri);
+					image3View.setImageURI(CollageEditingActivity.imageUri);
+					image3View.setTag(CollageEditingActivity.imageUri);
+					CollageEditingActivity.lastSavedPath = "";
+				}
+
+				// Cleared even when no slot name matched, so a stale result is never picked up
+				// later.
+				CollageEditingActivity.isEnabled = false;
+			}
+		}
+	}
+	/**
+	 * Records the slot name and its current tag before launching, because onActivityResult relies
+	 * on both to place the edited image. A new slot needs its own case here and a matching branch
+	 * there.
+	 */
+	public void onClick(View view) {
+			Intent gotoEditPage;;
+			switch (view.getId()) {
+				case R.id.iv_Image1:
+					CollageEditingActivity.lastSavedPath = "img1";
+					CollageEditingActivity.cachedObject = image1View.getTag();
+					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
+					break;
+				case R.id.iv_Image2:
+					CollageEditingActivity.lastSavedPath = "img2";
+					CollageEditingActivity.cachedObject = image2View.getTag();
+					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
+					break;
+				case R.id.iv_Image3:
+					CollageEditingActivity.lastSavedPath = "img3";
+					CollageEditingActivity.cachedObject = image3View.getTag();
+					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
+					break;
+				default:
+					return;
+			}
+			// 20 must match the request code checked in onActivityResult.
+			startActivityForResult(gotoEditPage, 20);
+		}
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		rootView = layoutInflater.inflate(R.layout.fragment_collage_3_1, viewGroup, false);
+		setupViews();
+		// Assigned before loadImages, which reads the first three entries.
+		imagePaths = Gallery.selectedPaths;
+		loadImages();
+		return rootView;
+	}
+
+	/**
+	 * Returns true for every drag event. Returning false at the start of a drag would stop this
+	 * view from receiving the drop. Only the source and target slots change; the third keeps its
+	 * image.
+	 */
+	public boolean onDrag(View view, DragEvent dragEvent) {
+		// On drop, swap image and tag between the dragged view and the target view
+		if(dragEvent.getAction() == DragEvent.ACTION_DROP){
+			ImageView imageView = (ImageView) view;
+			// Local state is only set by DragStartListener, so the cast holds for drags that begin
+			// in this fragment. Dropping a slot on itself swaps it with itself and changes
+			// nothing.
+			ImageView imageView2 = (ImageView) ((DragState)dragEvent.getLocalState()).view;
+
+			Drawable drawable = imageView2.getDrawable();
+			imageView2.setImageDrawable(imageView.getDrawable());
+			imageView.setImageDrawable(drawable);
+
+			// Tags are swapped along with the drawables, so a later tap edits the image now shown.
+			Object tag = view.getTag();
+			view.setTag(((ImageView) ((DragState)dragEvent.getLocalState()).view).getTag());
+			((ImageView) ((DragState)dragEvent.getLocalState()).view).setTag(tag);
+		}
+		return true;
+	}
+	class DragStartListener implements View.OnLongClickListener{
+
+		public boolean onLongClick(View v) {
+			// The clip data is empty because the source view travels in the local state, which is
+			// seen only within this app.
+			v.startDrag(ClipData.newPlainText("",""),
+					new View.DragShadowBuilder(v),
+					new DragState(v),
+					0);
+			return true;
+		}
+	}
+
+}
