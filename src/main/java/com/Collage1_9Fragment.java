@@ -70,9 +70,16 @@ public class Collage1_9Fragment extends Fragment implements View.OnClickListener
         }
     }
 
+    /**
+     * The single-photo templates differ only in this layout.
+     */
+    protected int getLayoutId() {
+        return R.layout.fragment_collage_1_9;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(R.layout.fragment_collage_1_9, container, false);
+        this.rootView = inflater.inflate(getLayoutId(), container, false);
         bindViews();
         imagePaths = Gallery.selectedPaths;
         loadImages();

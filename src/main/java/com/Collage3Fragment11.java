@@ -30,7 +30,7 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
     private View rootView;
 
     /**
-     * Shared by every instance of this fragment. onCreateView points it at Gallery.galleryItems,
+     * Shared by every instance of this fragment. onCreateView points it at Gallery.selectedPaths,
      * so images.set writes into that same list object.
      */
     public static ArrayList images = new ArrayList();
@@ -150,7 +150,7 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
         // Inflate the layout for this fragment
         rootView =  inflater.inflate(R.layout.fragment_collage_3_11, container, false);
         bindViews();
-        images = Gallery.galleryItems;
+        images = Gallery.selectedPaths;
         loadImages();
         return rootView;
     }

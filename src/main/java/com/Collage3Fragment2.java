@@ -117,7 +117,7 @@ public class Collage3Fragment2 extends Fragment implements View.OnClickListener,
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_collage_3_2, container, false);
         bindViews();
-        images = Gallery.galleryItems;
+        images = Gallery.selectedPaths;
         loadImages();
         return rootView;
     }

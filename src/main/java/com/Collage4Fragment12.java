@@ -192,7 +192,7 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
 
         // Must run before loadImages, which reads indices 0 to 3; the list needs at least four
         // entries or get throws IndexOutOfBoundsException.
-        imagePaths = Gallery.galleryItems;
+        imagePaths = Gallery.selectedPaths;
 
         loadImages();
 

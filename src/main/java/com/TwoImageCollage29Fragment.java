@@ -63,12 +63,12 @@ public class TwoImageCollage29Fragment extends Fragment implements View.OnClickL
 	 * the path, and onClick hands that tag to the editor.
 	 */
 	private void loadImages() {
-		agm.a(this.getActivity()).a(new File(imagePaths.get(0).toString())).a(700, 700)
-				.a(R.drawable.no_image).b(R.drawable.no_image)
-				.a(image1View);
-		agm.a(this.getActivity()).a(new File(imagePaths.get(1).toString())).a(700, 700)
-				.a(R.drawable.no_image).b(R.drawable.no_image)
-				.a(image2View);
+		ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700)
+				.placeholder(R.drawable.no_image).error(R.drawable.no_image)
+				.into(image1View);
+		ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700)
+				.placeholder(R.drawable.no_image).error(R.drawable.no_image)
+				.into(image2View);
 		image1View.setTag(imagePaths.get(0));
 		image2View.setTag(imagePaths.get(1));
 	}

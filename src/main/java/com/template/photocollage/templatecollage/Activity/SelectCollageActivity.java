@@ -37,7 +37,7 @@ public class SelectCollageActivity extends BaseActivity {
     private ArrayList thumbnailIds;
     private TemplateThumbAdapter thumbAdapter;
     public static int selectedCollageType;
-    public static String selectedTemplateName;
+    public static String selectedCollage;
     public static ArrayList selectedImageUris = new ArrayList();
     InterstitialAd interstitialAd;
 
@@ -177,7 +177,7 @@ public class SelectCollageActivity extends BaseActivity {
                 Gallery.maxSelection = 1;
                 // position is 0-based, so 11 gives "one_12" here. This grid has 12 thumbnails, so
                 // names run one_1 to one_12.
-                selectedTemplateName = "one_" + (position + 1);
+                selectedCollage = "one_" + (position + 1);
                 showInterstitialAd();
             }
         });
@@ -215,7 +215,7 @@ public class SelectCollageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedCollageType = 2;
                 Gallery.maxSelection = 2;
-                selectedTemplateName = "two_" + (position + 1);
+                selectedCollage = "two_" + (position + 1);
                 showInterstitialAd();
             }
         });
@@ -252,7 +252,7 @@ public class SelectCollageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedCollageType = 3;
                 Gallery.maxSelection = 3;
-                selectedTemplateName = "three_" + (position + 1);
+                selectedCollage = "three_" + (position + 1);
                 showInterstitialAd();
             }
         });
@@ -289,7 +289,7 @@ public class SelectCollageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedCollageType = 4;
                 Gallery.maxSelection = 4;
-                selectedTemplateName = "four_" + (position + 1);
+                selectedCollage = "four_" + (position + 1);
                 showInterstitialAd();
             }
         });
@@ -329,7 +329,7 @@ public class SelectCollageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedCollageType = 5;
                 Gallery.maxSelection = 5;
-                selectedTemplateName = "five_" + (position + 1);
+                selectedCollage = "five_" + (position + 1);
                 showInterstitialAd();
             }
         });

@@ -223,7 +223,7 @@ public class Gallery extends BaseActivity {
                 folderAdapter.notifyDataSetChanged();
                 // photoPaths is reassigned so grid click positions map to the current folder's
                 // images.
-                photoPaths = PhotoUtils.getPhotos(context, folders.get(position).getFolderPath());
+                photoPaths = PhotoUtils.getImagePaths(context, folders.get(position).getFolderPath());
                 photoAdapter = new PhotoAdapter(context, photoPaths);
                 photoList.setAdapter(photoAdapter);
             }
@@ -295,8 +295,8 @@ public class Gallery extends BaseActivity {
     private void proceedToEditing() {
         // The required count is set by SelectCollageActivity; extra images above it are allowed up
         // to maxSelection.
-        if (selectedPaths.size() < SelectCollageActivity.requiredCount) {
-            Toast.makeText(this, "You must have to select " + SelectCollageActivity.requiredCount + " pic", Toast.LENGTH_SHORT).show();
+        if (selectedPaths.size() < SelectCollageActivity.selectedCollageType) {
+            Toast.makeText(this, "You must have to select " + SelectCollageActivity.selectedCollageType + " pic", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, CollageEditingActivity.class);
             startActivity(intent);
@@ -320,7 +320,7 @@ public class Gallery extends BaseActivity {
         if (selectedPaths.size() == maxSelection) {
             Toast.makeText(this, "Select Image is --- " + " " + getSelectedPaths().size(), Toast.LENGTH_LONG).show();
         } else {
-            PhotoUtils.showMessage(context, "Select total " + maxSelection + " images to make a video ");
+            PhotoUtils.showToast(context, "Select total " + maxSelection + " images to make a video ");
         }
     }
 
@@ -340,7 +340,7 @@ public class Gallery extends BaseActivity {
             // Background thread only assigns fields; all view work waits for onPostExecute.
             folders = PhotoUtils.getFolders(context);
             // The first folder is shown initially, matching selectedIndex 0.
-            photoPaths = PhotoUtils.getPhotos(context, folders.get(0).getFolderPath());
+            photoPaths = PhotoUtils.getImagePaths(context, folders.get(0).getFolderPath());
             return null;
         }
 

@@ -1,0 +1,13 @@
+package com;
+
+import com.template.photocollage.templatecollage.R;
+
+/**
+ * Single-photo template one_11: Collage1_9Fragment's slot in the fragment_collage_1_11 layout.
+ */
+public class Collage1_11Fragment extends Collage1_9Fragment {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_collage_1_11;
+    }
+}

@@ -1,0 +1,13 @@
+package com;
+
+import com.template.photocollage.templatecollage.R;
+
+/**
+ * Single-photo template one_4: Collage1_9Fragment's slot in the fragment_collage_1_4 layout.
+ */
+public class Collage1_4Fragment extends Collage1_9Fragment {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_collage_1_4;
+    }
+}

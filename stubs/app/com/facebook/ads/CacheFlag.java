@@ -1,0 +1,6 @@
+// Stand-in for the Audience Network ad SDK (not rebuilt here): no network, no ad is ever shown.
+package com.facebook.ads;
+
+public enum CacheFlag {
+    VIDEO
+}
