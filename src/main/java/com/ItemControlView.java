@@ -37,6 +37,8 @@ public abstract class ItemControlView extends FrameLayout {
         this.itemListener = itemListener;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         int controlSize = (int) (24 * getResources().getDisplayMetrics().density);
+        // As large as the item, wherever it is added.
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         border = new FrameLayout(context);
         GradientDrawable line = new GradientDrawable();
