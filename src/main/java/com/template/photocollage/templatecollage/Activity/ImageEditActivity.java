@@ -40,9 +40,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public static Bitmap resultBitmap;
     public static String folderName = "Template Photo Frame";
     public Uri imageUri;
-    public boolean sliderHidden = false;
+    public boolean sliderHidden = true;
     public boolean editsPending = false;
-    public boolean effectPanelPending = false;
+    public boolean effectPanelPending = true;
     private ImageView backButton;
     private ImageView previewView;
     private String savedPath;
