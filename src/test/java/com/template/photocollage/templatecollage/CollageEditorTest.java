@@ -96,6 +96,9 @@ public class CollageEditorTest {
         assertEquals(1, frame.getChildCount());
         assertSame(editor.getFragmentManager().findFragmentByTag("Collage_2_1").getView(), frame.getChildAt(0));
 
+        editor.findViewById(R.id.iv_Flip).performClick();
+        assertEquals(180f, frame.getRotationY(), 0f);
+
         // A sticker from the strip; a touch on the bare frame hides its controls.
         editor.findViewById(R.id.iv_Sticker).performClick();
         HorizontalListView stickerStrip = editor.findViewById(R.id.stickergallary);
@@ -135,6 +138,37 @@ public class CollageEditorTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertTrue(editor.isFinishing());
+    }
+
+    /**
+     * A sticker follows a drag, grows when its resize control is pulled out and goes when its
+     * delete control is tapped.
+     */
+    @Test
+    public void aStickerMovesResizesAndGoes() {
+        editor.findViewById(R.id.iv_Sticker).performClick();
+        HorizontalListView stickerStrip = editor.findViewById(R.id.stickergallary);
+        AppHost.idle();
+        AppHost.tap(stickerStrip, stickerStrip.getChildAt(0));
+        AppHost.idle();
+        StickerView sticker = stickers().get(0);
+        float centerY = sticker.getHeight() / 2f;
+        AppHost.drag(sticker, 60, 100, centerY);
+        assertEquals(40f, sticker.getTranslationX(), 1f);
+
+        // Pulled from 30 to 60 pixels off the centre (screen coordinates), the sticker doubles.
+        View resize = sticker.getChildAt(2);
+        int[] at = new int[2];
+        sticker.getLocationOnScreen(at);
+        float centerX = at[0] + sticker.getWidth() / 2f;
+        float centerOnScreenY = at[1] + sticker.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        resize.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, centerX + 30, centerOnScreenY, 0));
+        resize.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, centerX + 60, centerOnScreenY, 0));
+        assertEquals(2f, sticker.getScaleX(), 0.05f);
+
+        sticker.getChildAt(1).performClick();
+        assertEquals(0, stickers().size());
     }
 
     @Test

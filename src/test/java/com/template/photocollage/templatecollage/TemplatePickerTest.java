@@ -27,6 +27,8 @@ public class TemplatePickerTest {
     @Test
     public void launcherShowsFiveTemplateGrids() throws Exception {
         AppHost.registerMediaStore();
+        AppHost.writePhoto("DCIM/Camera", "first.jpg");
+        AppHost.writePhoto("Pictures", "second.jpg");
         Activity picker = AppHost.launch();
         int[] grids = {R.id.grid_collage_1, R.id.grid_collage_2, R.id.grid_collage_3, R.id.grid_collage_4, R.id.grid_collage_5};
         StringBuilder shown = new StringBuilder();
