@@ -61,9 +61,11 @@ public class CollageEditorTest {
         return stickers;
     }
 
+    /**
+     * The delete control, the sticker's second child, shows while the controls do.
+     */
     private static boolean controlsShown(StickerView sticker) {
-        ViewGroup controls = sticker;
-        return controls.getChildAt(1).getVisibility() == View.VISIBLE;
+        return sticker.getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     private AddTextActiity openTextScreen() {
