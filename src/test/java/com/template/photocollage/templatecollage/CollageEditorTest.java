@@ -85,10 +85,13 @@ public class CollageEditorTest {
         assertEquals(Gallery.selectedPaths.get(0), slots.findViewById(R.id.iv_Image1).getTag());
         assertEquals(Gallery.selectedPaths.get(1), slots.findViewById(R.id.iv_Image2).getTag());
 
-        // The collage strip offers the two-photo templates; its first one replaces the collage.
-        editor.findViewById(R.id.iv_collage).performClick();
-        editor.findViewById(R.id.iv_collage).performClick();
+        // The collage strip shows when the editor opens and each press of Collage toggles it; it
+        // offers the two-photo templates, and its first one replaces the collage.
         HorizontalListView collages = editor.findViewById(R.id.hlv_Collage_1);
+        assertEquals(View.VISIBLE, collages.getVisibility());
+        editor.findViewById(R.id.iv_collage).performClick();
+        assertEquals(View.GONE, collages.getVisibility());
+        editor.findViewById(R.id.iv_collage).performClick();
         assertEquals(View.VISIBLE, collages.getVisibility());
         AppHost.idle();
         assertEquals(12, collages.getAdapter().getCount());
