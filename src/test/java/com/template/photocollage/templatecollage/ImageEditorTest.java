@@ -114,7 +114,7 @@ public class ImageEditorTest {
 
     @Test
     public void aPhotoFromTheSystemPickerReplacesThePreview() throws Exception {
-        String other = AppHost.writePhoto("Pictures", "other.jpg", Color.GREEN, Color.GREEN);
+        String other = AppHost.writePhoto("Pictures", "other.jpg", Color.GREEN, Color.YELLOW);
         shadowOf(imageEditor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         imageEditor.findViewById(R.id.iv_Gallary).performClick();
         Intent pick = shadowOf(imageEditor).getNextStartedActivity();
@@ -122,10 +122,11 @@ public class ImageEditorTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Bitmap before = shown();
         shadowOf(imageEditor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(other))));
-        // The host's MediaStore.Images.Media.getBitmap answers a blank picture for any photo.
         assertNotSame(before, shown());
         assertEquals(1200, shown().getWidth());
-        assertEquals(Color.TRANSPARENT, shown().getPixel(100, 100));
+        assertEquals(1200, shown().getHeight());
+        assertColor(Color.GREEN, shown().getPixel(600, 300));
+        assertColor(Color.YELLOW, shown().getPixel(600, 900));
     }
 
     @Test
