@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Two-slot collage. Tapping a slot opens the editor for it, and long-pressing one slot then
@@ -143,10 +144,11 @@ public class Collage2_12Fragment extends Fragment implements View.OnClickListene
             img2.setImageDrawable(img1.getDrawable());
             img1.setImageDrawable(p);
             // Tags are swapped along with the drawables so that a later edit opens the image now
-            // shown. imagePaths keeps its old order.
+            // shown, and imagePaths is swapped too so it keeps mirroring the slots.
             Object tag1 = view.getTag();
             view.setTag(img2.getTag());
             img2.setTag(tag1);
+            Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(img2.getTag()));
         }
         return true;
     }

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -210,6 +211,7 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
                 Object tempTag = v.getTag();
                 v.setTag(view.getTag());
                 view.setTag(tempTag);
+                Collections.swap(images, images.indexOf(v.getTag()), images.indexOf(view.getTag()));
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 break;

@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Holds one 4-slot collage layout. Slot k (0 to 3) pairs imageViewK+1 with images[k]; the view tag
@@ -174,6 +175,7 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
             Object targetTag = v.getTag();
             v.setTag(source.getTag());
             source.setTag(targetTag);
+            Collections.swap(images, images.indexOf(v.getTag()), images.indexOf(source.getTag()));
         }
         return true;
     }

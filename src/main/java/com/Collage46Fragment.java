@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a four-slot collage; each slot can be tapped to open the image editor or
@@ -208,10 +209,11 @@ public class Collage46Fragment extends Fragment implements View.OnClickListener,
         droppedImage.setImageDrawable(dragImage);
 
         // Tags are swapped with the drawables so a later tap edits the image now shown; the images
-        // list is not reordered.
+        // list is swapped too.
         Object temp = v.getTag();
         v.setTag(draggedImage.getTag());
         draggedImage.setTag(temp);
+        Collections.swap(images, images.indexOf(v.getTag()), images.indexOf(draggedImage.getTag()));
         return true;
     }
 }

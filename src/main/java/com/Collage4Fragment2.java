@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a four-slot collage: each slot shows one gallery image, opens the editor on tap and
@@ -213,10 +214,11 @@ public class Collage4Fragment2 extends Fragment implements View.OnClickListener,
             firstView.setImageDrawable(secondDrawable);
 
             // Tags are swapped with the drawables so each slot's path keeps matching its image;
-            // imagePaths itself is not reordered.
+            // imagePaths is swapped the same way.
             Object firstTag = firstView.getTag();
             firstView.setTag(secondView.getTag());
             secondView.setTag(firstTag);
+            Collections.swap(imagePaths, imagePaths.indexOf(firstView.getTag()), imagePaths.indexOf(secondView.getTag()));
         }
         return true;
     }

@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /* 35 - three images */
 public class CollageFragment35 extends Fragment implements View.OnClickListener, View.OnDragListener {
@@ -159,6 +160,7 @@ public class CollageFragment35 extends Fragment implements View.OnClickListener,
             Object targetObject = target.getTag();
             target.setTag(sourceView.getTag());
             sourceView.setTag(targetObject);
+            Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(sourceView.getTag()));
         }
         return true;
     }

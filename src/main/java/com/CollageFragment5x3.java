@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Five-slot collage page. Each slot's tag holds the source of the image it shows, so drag swaps
@@ -214,6 +215,7 @@ public class CollageFragment5x3 extends Fragment implements
 			objCim = cim.getTag();
 			receiver.setTag(objCim);
 			cim.setTag(objRcv);
+			Collections.swap(imagePaths, imagePaths.indexOf(receiver.getTag()), imagePaths.indexOf(cim.getTag()));
 		}
 		return true;
 	}

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Two-slot collage screen; each slot opens the image editor on tap and swaps its picture with the
@@ -141,6 +142,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 				Object ob2 = target.getTag();
 				target.setTag(ob1);
 				source.setTag(ob2);
+				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Returning true for every action, including ACTION_DRAG_STARTED, keeps this view
 		// receiving the later drop event.

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Second two-slot collage screen with the same tap-to-edit and drag-to-swap behaviour, using the
@@ -137,6 +138,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 				Object ob2 = target.getTag();
 				target.setTag(ob1);
 				source.setTag(ob2);
+				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// true for every action, because a view that declines ACTION_DRAG_STARTED gets no drop.
 		return true;

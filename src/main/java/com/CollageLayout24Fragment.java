@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Two-slot collage screen for the fragment_collage_2_4 layout; tapping a slot edits it, and a
@@ -136,6 +137,7 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 				Object ob2 = target.getTag();
 				target.setTag(ob1);
 				source.setTag(ob2);
+				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Accepting every drag action keeps this view eligible for ACTION_DROP.
 		return true;

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Two-slot collage screen for fragment_collage_2_5, with tap-to-edit and drag-to-swap between the
@@ -123,6 +124,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 				Object ob2 = target.getTag();
 				target.setTag(ob1);
 				source.setTag(ob2);
+				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Returning true for every action, including ACTION_DRAG_STARTED, is what lets this view
 		// receive the drop.

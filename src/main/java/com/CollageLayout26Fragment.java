@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Two-slot collage screen for fragment_collage_2_6; a tap sends a slot to the editor, and a
@@ -127,6 +128,7 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 				Object ob2 = target.getTag();
 				target.setTag(ob1);
 				source.setTag(ob2);
+				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Returning true for all actions keeps this view eligible for ACTION_DROP.
 		return true;

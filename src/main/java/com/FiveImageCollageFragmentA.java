@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class FiveImageCollageFragmentA extends Fragment implements View.OnClickListener, View.OnDragListener{
     public ImageView imageView1;
@@ -89,11 +90,11 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
             v1.setImageDrawable(temp);
 
             // The tag is swapped with the drawable so a later click edits the image that is now
-            // visible. imagePaths keeps its order, so list index and tile can diverge after a
-            // swap.
+            // visible. imagePaths is swapped too, so list index and tile stay matched.
             Object temporaryStorage = v.getTag();
             v.setTag(v2.getTag());
             v2.setTag(temporaryStorage);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
         }
         return true;
     }
@@ -195,8 +196,7 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
                     if(CollageEditingActivity.isEnabled)
                     {
                         // The branch chosen by lastSavedPath updates the list slot, image and tag
-                        // of that tile, then clears the marker. The slot index is the tile number,
-                        // which may not match the tile's entry after a drag swap.
+                        // of that tile, then clears the marker. The slot index is the tile number.
                         if(CollageEditingActivity.lastSavedPath.equals("img1")){
                             imagePaths.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);

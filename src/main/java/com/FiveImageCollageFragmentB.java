@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class FiveImageCollageFragmentB extends Fragment implements View.OnClickListener, View.OnDragListener{
     public ImageView imageView1;
@@ -86,11 +87,12 @@ public class FiveImageCollageFragmentB extends Fragment implements View.OnClickL
             v2.setImageDrawable(v1.getDrawable());
             v1.setImageDrawable(temp);
 
-            // The tag is swapped with the drawable so clicks follow the visible image. The order
-            // of imagePaths is not changed, so after a swap list index and tile no longer match.
+            // The tag is swapped with the drawable so clicks follow the visible image, and so is
+            // the imagePaths entry, so list index and tile keep matching.
             Object temporaryStorage = v.getTag();
             v.setTag(v2.getTag());
             v2.setTag(temporaryStorage);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
         }
         return true;
     }
@@ -191,8 +193,7 @@ public class FiveImageCollageFragmentB extends Fragment implements View.OnClickL
                     if(CollageEditingActivity.isEnabled)
                     {
                         // The branch matching lastSavedPath updates that tile's list slot, image
-                        // and tag, then clears the marker. The slot is chosen by tile number,
-                        // which may not match the tile's entry after a drag swap.
+                        // and tag, then clears the marker. The slot is chosen by tile number.
                         if(CollageEditingActivity.lastSavedPath.equals("img1")){
                             imagePaths.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);

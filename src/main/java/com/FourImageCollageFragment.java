@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class FourImageCollageFragment extends Fragment implements View.OnClickListener, View.OnDragListener{
 
@@ -108,11 +109,11 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
             v1.setImageDrawable(temp);
 
             // The tag follows the drawable so onClick opens the editor with the path of the image
-            // now shown. imagePaths is not reordered, so after a swap the list order and the tile
-            // order differ.
+            // now shown. imagePaths is swapped too, so the list order follows the tile order.
             Object temporaryStorage = v.getTag();
             v.setTag(v2.getTag());
             v2.setTag(temporaryStorage);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
         }
         return true;
     }
@@ -186,8 +187,8 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
                    {
                        // Each branch writes the edited Uri into the list slot, the tile image and
                        // the tag, then clears lastSavedPath, so a later result cannot hit the same
-                       // tile. The list slot is chosen by tile number, so after a drag swap it may
-                       // not be the entry the tile was showing.
+                       // tile. The list slot is chosen by tile number, which a drag swap keeps in
+                       // step with the list.
                        if(CollageEditingActivity.lastSavedPath.equals("img1")){
                            imagePaths.set(0, CollageEditingActivity.imageUri);
                            imageView1.setImageURI(CollageEditingActivity.imageUri);

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Collage screen with four image slots. Each slot opens the editor on tap and swaps its picture
@@ -198,10 +199,11 @@ public class FourImageCollageFragment1 extends Fragment implements View.OnClickL
 
             // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();
-            // The images list is not reordered here. Only the tags follow the pictures, so a tap
-            // still sends the right picture to the editor.
+            // The tags and the images list follow the pictures, so a tap sends the right picture
+            // to the editor and its result to the right entry.
             targetView.setTag(source.getTag());
             source.setTag(tempTag);
+            Collections.swap(images, images.indexOf(targetView.getTag()), images.indexOf(source.getTag()));
         }
         return true;
     }

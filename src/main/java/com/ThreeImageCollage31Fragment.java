@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a three-slot collage. Each slot can be tapped to open the editor, or long-pressed
@@ -179,6 +180,7 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 			Object tag = view.getTag();
 			view.setTag(((ImageView) ((DragState)dragEvent.getLocalState()).view).getTag());
 			((ImageView) ((DragState)dragEvent.getLocalState()).view).setTag(tag);
+			Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(imageView2.getTag()));
 		}
 		return true;
 	}

@@ -19,6 +19,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Collage screen with three image slots. Each slot opens the editor on tap and swaps its picture
@@ -179,9 +180,10 @@ public class ThreeImageCollageFragment8 extends Fragment implements View.OnClick
 
             // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();
-            // The images list is not reordered here. Only the tags follow the pictures.
+            // The tags and the images list follow the pictures.
             targetView.setTag(source.getTag());
             source.setTag(tempTag);
+            Collections.swap(images, images.indexOf(targetView.getTag()), images.indexOf(source.getTag()));
         }
         return true;
     }

@@ -18,6 +18,7 @@ import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a two-slot collage. Each slot can be tapped to open the editor, or long-pressed and
@@ -157,6 +158,7 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 			Object tag = view.getTag();
 			view.setTag(((ImageView) ((DragState)dragEvent.getLocalState()).view).getTag());
 			((ImageView) ((DragState)dragEvent.getLocalState()).view).setTag(tag);
+			Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(imageView2.getTag()));
 		}
 		return true;
 	}

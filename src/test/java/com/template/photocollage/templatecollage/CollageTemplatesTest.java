@@ -120,7 +120,8 @@ public class CollageTemplatesTest {
     }
 
     /**
-     * A slot long-pressed and dropped on another trades places with it, picture and photo.
+     * A slot long-pressed and dropped on another trades places with it, picture and photo, in the
+     * slots and in the shared list.
      */
     @Test
     public void aDropSwapsTwoSlots() throws Exception {
@@ -138,6 +139,16 @@ public class CollageTemplatesTest {
             assertEquals(name, photos[0], target.getTag());
             assertSame(name, targetPicture, source.getDrawable());
             assertSame(name, sourcePicture, target.getDrawable());
+            // The shared list follows the slots, so an edit of a swapped slot replaces the photo
+            // it shows and loses no other.
+            assertEquals(name, photos[slots.length - 1], Gallery.selectedPaths.get(0));
+            assertEquals(name, photos[0], Gallery.selectedPaths.get(slots.length - 1));
+            source.performClick();
+            CollageEditingActivity.imageUri = Uri.parse(edited);
+            CollageEditingActivity.isEnabled = true;
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            assertEquals(name, CollageEditingActivity.imageUri, Gallery.selectedPaths.get(0));
+            assertEquals(name, photos[0], Gallery.selectedPaths.get(slots.length - 1));
         });
     }
 
