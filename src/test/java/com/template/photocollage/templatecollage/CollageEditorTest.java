@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,18 @@ public class CollageEditorTest {
         assertEquals(2, stickers().size());
         assertSame(AddTextActiity.textBitmap, stickers().get(1).getImageBitmap());
 
+        // With one more sticker added last, a tap on an earlier one, from the strip or from text,
+        // shows that sticker's own controls and no other's.
+        editor.findViewById(R.id.iv_Sticker).performClick();
+        AppHost.idle();
+        AppHost.tap(stickerStrip, stickerStrip.getChildAt(2));
+        for (int tapped = 0; tapped < 2; tapped++) {
+            AppHost.drag(stickers().get(tapped), 5, 5, 5);
+            for (int i = 0; i < 3; i++) {
+                assertEquals("tapped " + tapped + ", sticker " + i, i == tapped, controlsShown(stickers().get(i)));
+            }
+        }
+
         // Save: the ad fails, the frame is written as a JPEG and the share screen opens.
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.iv_save).performClick();
@@ -194,6 +208,29 @@ public class CollageEditorTest {
         // Only the system's permission screen opens, not the share screen.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivity().getAction());
         assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // Denied with "don't ask again", or cancelled with no answer: nothing is asked again.
+        editor.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        editor.onRequestPermissionsResult(1, new String[0], new int[0]);
+        AppHost.idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /**
+     * After several templates were shown, a recreated editor shows only the last one.
+     */
+    @Test
+    public void aRecreatedEditorShowsOneTemplate() {
+        ActivityController<CollageEditingActivity> controller = Robolectric.buildActivity(CollageEditingActivity.class).setup();
+        HorizontalListView collages = controller.get().findViewById(R.id.hlv_Collage_1);
+        AppHost.idle();
+        AppHost.tap(collages, collages.getChildAt(0));
+        AppHost.tap(collages, collages.getChildAt(1));
+        controller.recreate();
+        AppHost.idle();
+        ViewGroup frame = controller.get().findViewById(R.id.iv_frm);
+        assertEquals(1, frame.getChildCount());
+        assertSame(controller.get().getFragmentManager().findFragmentByTag("Collage_2_2").getView(), frame.getChildAt(0));
     }
 
     @Test

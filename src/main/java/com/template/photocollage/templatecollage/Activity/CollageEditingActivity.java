@@ -3,6 +3,7 @@ package com.template.photocollage.templatecollage.Activity;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -248,10 +249,9 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This captures the field currentSticker, not this particular view. After
-                        // another sticker is added, tapping an older one toggles the controls of
-                        // the most recently added sticker.
-                        currentSticker.setControlItemsHidden(false);
+                        // v is the tapped sticker, so its own controls show even after another
+                        // sticker was added.
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(currentSticker);
@@ -319,10 +319,14 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
     private void loadCollageFragment() {
 
-        // Clearing the container drops the views of the layout shown so far. The new fragment
-        // below is added with add rather than replace, so earlier fragments stay registered with
-        // the FragmentManager under their tags.
+        // Clearing the container drops the views of the layout shown so far, and the fragment
+        // shown so far is removed, so only the new one below stays registered and is restored
+        // when the activity is recreated.
         frameContainer.removeAllViews();
+        Fragment shownFragment = getFragmentManager().findFragmentById(R.id.iv_frm);
+        if (shownFragment != null) {
+            getFragmentManager().beginTransaction().remove(shownFragment).commit();
+        }
 
             // This reads the selection made on the gallery screen. collageCount is refreshed on
             // every call, but the thumbnail strip is built only once, in onCreate, from the value
@@ -823,6 +827,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
             case R.id.iv_Sticker:
                 hideAllStickerControls();
+                isCollageListShown = true;
                 collageList.setVisibility(View.GONE);
                 setupStickerList();
                 // This is the same view as stickerList, looked up again by id. The adapter and ids
@@ -923,9 +928,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As in the sticker list handler, this reads the field at click time, so it acts
-                // on whichever StickerView was created last.
-                currentSticker.setControlItemsHidden(false);
+                // As in the sticker list handler, the tapped sticker shows its own controls.
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
 
@@ -972,9 +976,10 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 // The bitmap is kept in a static field, and the share screen started next can read
                 // it from there.
                 collageBitmap = captureFrame();
-                saveBitmap(collageBitmap);
-                Intent intent = new Intent(CollageEditingActivity.this, ShareActivity.class);
-                startActivity(intent);
+                if (saveBitmap(collageBitmap)) {
+                    Intent intent = new Intent(CollageEditingActivity.this, ShareActivity.class);
+                    startActivity(intent);
+                }
             }
 
             @Override
@@ -984,9 +989,10 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
                 Log.v("TAG", "saveImageInCache is called");
                 collageBitmap = captureFrame();
-                saveBitmap(collageBitmap);
-                Intent intent = new Intent(CollageEditingActivity.this, ShareActivity.class);
-                startActivity(intent);
+                if (saveBitmap(collageBitmap)) {
+                    Intent intent = new Intent(CollageEditingActivity.this, ShareActivity.class);
+                    startActivity(intent);
+                }
             }
 
             @Override
@@ -1021,7 +1027,10 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         return bitmap;
     }
 
-    private void saveBitmap(Bitmap bmp) {
+    /**
+     * Returns whether the file was written; only then may the share screen open.
+     */
+    private boolean saveBitmap(Bitmap bmp) {
         // The sharing path reads savedFilePath after this call returns.
         Log.v("TAG", "saveImageInCache is called");
         File path = Environment.getExternalStorageDirectory();
@@ -1044,8 +1053,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         savedFilePath = path.getAbsolutePath() + "/" + folderName + "/" + mImageName;
         Log.d("cache uri=", url);
 
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 100 drops the alpha channel of the ARGB_8888 capture.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -1053,8 +1061,10 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
             // The broadcast asks the media scanner to index the new file so it shows in galleries.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1065,12 +1075,13 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
             // Only request code 1, used for the storage request, is handled here.
             case 1:
-                // Reading grantResults[0] assumes a single-permission request with a non-empty
-                // result array. A cancelled request can deliver an empty array.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A cancelled request delivers an empty result array, and asks nothing again. A
+                // denial asks again only while the system still shows its dialog, not once the
+                // user chose not to be asked again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showAdThenSave();
 
-                } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 break;
