@@ -1,6 +1,7 @@
 package com.template.photocollage.templatecollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,6 +90,33 @@ public class ImageEditorTest {
         assertEquals(CollageEditingActivity.imageUri, slot.getTag());
         Bitmap inSlot = ((BitmapDrawable) slot.getDrawable()).getBitmap();
         assertColor(Color.CYAN, inSlot.getPixel(inSlot.getWidth() * 3 / 4, inSlot.getHeight() / 2));
+    }
+
+    /**
+     * With no blur chosen, four quarter turns give back the picture as it was.
+     */
+    @Test
+    public void rotatingWithoutBlurKeepsThePicture() {
+        Bitmap before = shown();
+        for (int i = 0; i < 4; i++) {
+            imageEditor.findViewById(R.id.iv_Rotate).performClick();
+        }
+        assertTrue(before.sameAs(shown()));
+    }
+
+    /**
+     * Where the JPEG cannot be written, Done hands no result back.
+     */
+    @Test
+    public void aFailedSaveGivesNoResult() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Image/Template Photo Frame");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        CollageEditingActivity.isEnabled = false;
+        imageEditor.findViewById(R.id.ic_done).performClick();
+        assertTrue(imageEditor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(imageEditor).getResultCode());
+        assertFalse(CollageEditingActivity.isEnabled);
     }
 
     @Test

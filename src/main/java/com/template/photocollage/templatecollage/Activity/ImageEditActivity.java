@@ -58,7 +58,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout rotateButton;
     private LinearLayout flipButton;
     private boolean isFlippedRight = true;
-    private float blurRadius = 2;
+    private float blurRadius = 0;
     private ImageView originalThumb;
     private ImageView effect1Thumb;
     private ImageView effect2Thumb;
@@ -119,13 +119,11 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         File file = new File(imageFolder, fileName);
         file.renameTo(file);
         String cacheuri = "file://" + extStorage.getAbsolutePath() + "/Image/" + folderName + "/" + fileName;
-        // savedPath is set before the write is tried, so it holds the intended path even if
-        // writing fails.
+        // savedPath is set before the write is tried, and cleared again if writing fails.
         savedPath = extStorage.getAbsolutePath() + "/Image/" + folderName + "/" + fileName;
         Log.d("cache uri=", cacheuri);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 keeps the most JPEG detail, at the cost of file size.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -135,6 +133,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
         }
     }
 
@@ -289,15 +288,13 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * angle is always 90, so each tap turns the current image a further quarter turn. The result
-     * is blurred with the current radius and stored back into workingBitmap, so each rotate adds
-     * blur on top of the previous result.
+     * angle is always 90, so each tap turns the current image a further quarter turn. As with the
+     * slider, a chosen blur is shown on the preview only, so rotating never blurs workingBitmap.
      */
     private void rotateImage() {
         angle = 90;
         workingBitmap = rotateBitmap(workingBitmap, angle);
-        workingBitmap = blurBitmap(workingBitmap, blurRadius);
-        previewView.setImageBitmap(workingBitmap);
+        previewView.setImageBitmap(blurRadius > 0 ? blurBitmap(workingBitmap, blurRadius) : workingBitmap);
 
     }
 
@@ -395,10 +392,13 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             effectPanelPending = true;
             editsPending = true;
             // saveAndNavigate must run before savedPath is read, because saveImageInCache sets it.
+            // A failed save leaves it null and the editor closes with no result.
             saveAndNavigate();
-            CollageEditingActivity.isEnabled = true;
-            CollageEditingActivity.imageUri = Uri.parse(savedPath);
-            setResult(RESULT_OK);
+            if (savedPath != null) {
+                CollageEditingActivity.isEnabled = true;
+                CollageEditingActivity.imageUri = Uri.parse(savedPath);
+                setResult(RESULT_OK);
+            }
             finish();
 
         } else if (id == R.id.iv_Rotate) {
