@@ -50,7 +50,8 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         // width square.
         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.closeButton.setLayoutParams(deleteParams);
-        ImageLoader2.with(context).load(paths.get(position)).into(holder.selectedImage);
+        // An edited collage slot leaves its Uri in the list; its text is the saved file's path.
+        ImageLoader2.with(context).load(String.valueOf((Object) paths.get(position))).into(holder.selectedImage);
         // A new listener is set on each bind, replacing the one from the holder's previous
         // position.
         holder.closeButton.setOnClickListener(new View.OnClickListener() {

@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
+import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.gallery.Gallery;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
@@ -78,6 +84,47 @@ public class PhotoPickerTest {
 
         gallery.findViewById(R.id.tv_next).performClick();
         assertEquals(CollageEditingActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Back from a collage whose first slot was edited, the picker goes on with the selection that
+     * now holds the edited photo.
+     */
+    @Test
+    public void backFromAnEditedCollageThePickerGoesOn() throws Exception {
+        tapPhoto(0);
+        tapPhoto(1);
+        gallery.findViewById(R.id.tv_next).performClick();
+        CollageEditingActivity editor = AppHost.follow(gallery, CollageEditingActivity.class);
+        editor.getFragmentManager().findFragmentByTag("Collage_2_3").getView().findViewById(R.id.iv_Image1).performClick();
+        Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get().findViewById(R.id.ic_done).performClick();
+        shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, null);
+        editor.finish();
+
+        tapPhoto(1);
+        assertEquals(1, selected.getAdapter().getItemCount());
+        assertEquals(CollageEditingActivity.imageUri, ((List<?>) Gallery.selectedPaths).get(0));
+        gallery.findViewById(R.id.img_delete_all_selected).performClick();
+        assertEquals(0, Gallery.selectedPaths.size());
+    }
+
+    /**
+     * With no photo on the device the picker opens with empty lists.
+     */
+    @Test
+    public void noPhotosGiveEmptyLists() throws Exception {
+        for (String photo : camera) {
+            new File(photo).delete();
+        }
+        new File(pictures[0]).delete();
+        Activity picker = AppHost.launch();
+        GridView grid = picker.findViewById(R.id.grid_collage_1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Gallery empty = AppHost.follow(picker, Gallery.class);
+        AppHost.waitFor(() -> empty.findViewById(R.id.relpbar).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rcvfolder)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rcvphotos)).getAdapter().getItemCount());
     }
 
     @Test

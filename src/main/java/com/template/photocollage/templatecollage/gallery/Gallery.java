@@ -311,7 +311,9 @@ public class Gallery extends BaseActivity {
     public void removeSelectedAt(int index) {
         // Out-of-range indices are ignored rather than throwing.
         if (index < selectedPaths.size()) {
-            String removedPath = selectedPaths.remove(index);
+            // An edited collage slot leaves its Uri in the list, so the entry is not read as a
+            // String.
+            Object removedPath = selectedPaths.remove(index);
         }
     }
 
@@ -339,8 +341,11 @@ public class Gallery extends BaseActivity {
         protected Void doInBackground(Void... params) {
             // Background thread only assigns fields; all view work waits for onPostExecute.
             folders = PhotoUtils.getFolders(context);
-            // The first folder is shown initially, matching selectedIndex 0.
-            photoPaths = PhotoUtils.getImagePaths(context, folders.get(0).getFolderPath());
+            // The first folder is shown initially, matching selectedIndex 0. With no folder the
+            // photo list stays empty.
+            if (!folders.isEmpty()) {
+                photoPaths = PhotoUtils.getImagePaths(context, folders.get(0).getFolderPath());
+            }
             return null;
         }
 
