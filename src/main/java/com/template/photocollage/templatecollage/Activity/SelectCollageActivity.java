@@ -400,4 +400,14 @@ public class SelectCollageActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A late callback of the interstitial must not show it or open Gallery from a closed
+        // screen.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
