@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -38,7 +39,7 @@ public class Collage1_9Fragment extends Fragment implements View.OnClickListener
     private void loadImages() {
         // Index 0 must exist or get throws; an unreadable file shows no_image instead. Images are
         // scaled to 700 by 700 before display.
-        ImageLoader.with(getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
+        Picasso.with(getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
         this.imageView.setTag(imagePaths.get(0));
     }
 

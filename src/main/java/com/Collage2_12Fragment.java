@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -75,8 +76,8 @@ public class Collage2_12Fragment extends Fragment implements View.OnClickListene
     private void loadImages() {
         // The list must hold at least two entries or get(1) throws. Unreadable files show
         // no_image.
-        ImageLoader.with(getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
-        ImageLoader.with(getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView2);
+        Picasso.with(getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
+        Picasso.with(getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView2);
         // The tag holds each slot's current path or Uri. onClick sends it on to the editor, and a
         // drag swaps it.
         this.imageView.setTag(imagePaths.get(0));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -50,9 +51,9 @@ public class Collage3Fragment2 extends Fragment implements View.OnClickListener,
     }
 
     private void loadImages() {
-        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
-        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
-        ImageLoader.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        Picasso.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        Picasso.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        Picasso.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
         imageView1.setTag(images.get(0));
         imageView2.setTag(images.get(1));
         imageView3.setTag(images.get(2));

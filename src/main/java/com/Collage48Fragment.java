@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -179,10 +180,10 @@ public class Collage48Fragment extends Fragment implements View.OnClickListener,
     private void loadImages() {
         // Each entry is loaded as a file path from toString(), downsized to 700x700; a missing or
         // unreadable file shows no_image.
-        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage1);
-        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage2);
-        ImageLoader.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage3);
-        ImageLoader.with(getActivity()).load(new File(images.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage4);
+        Picasso.with(getActivity()).load(new File(images.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage1);
+        Picasso.with(getActivity()).load(new File(images.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage2);
+        Picasso.with(getActivity()).load(new File(images.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage3);
+        Picasso.with(getActivity()).load(new File(images.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(ivImage4);
         // Tags hold the list entries so onClick can hand the slot's current image to the editor.
         ivImage1.setTag(images.get(0));
         ivImage2.setTag(images.get(1));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -90,10 +91,10 @@ public class Collage4Fragment2 extends Fragment implements View.OnClickListener,
     private void loadImages(){
         // Each slot shows no_image while loading and if the file cannot be decoded; images are
         // resized to 700 by 700.
-        ImageLoader.with(getActivity()).load(new File(this.imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
-        ImageLoader.with(getActivity()).load(new File(this.imagePaths.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
-        ImageLoader.with(getActivity()).load(new File(this.imagePaths.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
-        ImageLoader.with(getActivity()).load(new File(this.imagePaths.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView4);
+        Picasso.with(getActivity()).load(new File(this.imagePaths.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        Picasso.with(getActivity()).load(new File(this.imagePaths.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        Picasso.with(getActivity()).load(new File(this.imagePaths.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        Picasso.with(getActivity()).load(new File(this.imagePaths.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView4);
 
         // The tag holds the slot's current source path so onClick can hand it to the editor and
         // drag can carry it along.

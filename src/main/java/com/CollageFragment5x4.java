@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -104,23 +105,23 @@ public class CollageFragment5x4 extends Fragment implements
 	 */
 	private void loadImages() {
 
-		ImageLoader.with(getActivity()).load(new File(imagePaths.get(0).toString()))
+		Picasso.with(getActivity()).load(new File(imagePaths.get(0).toString()))
 				.resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(imageView1);
 
-		ImageLoader.with(getActivity()).load(new File(imagePaths.get(1).toString()))
+		Picasso.with(getActivity()).load(new File(imagePaths.get(1).toString()))
 				.resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(imageView2);
 
-		ImageLoader.with(getActivity()).load(new File(imagePaths.get(2).toString()))
+		Picasso.with(getActivity()).load(new File(imagePaths.get(2).toString()))
 				.resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(imageView3);
 
-		ImageLoader.with(getActivity()).load(new File(imagePaths.get(3).toString()))
+		Picasso.with(getActivity()).load(new File(imagePaths.get(3).toString()))
 				.resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(imageView4);
 
-		ImageLoader.with(getActivity()).load(new File(imagePaths.get(4).toString()))
+		Picasso.with(getActivity()).load(new File(imagePaths.get(4).toString()))
 				.resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(imageView5);
 

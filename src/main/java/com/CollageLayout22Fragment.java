@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -70,13 +71,13 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 	 * Needs at least two entries in imagePaths, or get(1) throws.
 	 */
 	private void loadImages() {
-		ImageLoader.with(getActivity())
+		Picasso.with(getActivity())
 				.load(new File(imagePaths.get(0).toString()))
 				.resize(700, 700)
 				.placeholder(R.drawable.no_image)
 				.error(R.drawable.no_image)
 				.into(imageView1);
-		ImageLoader.with(getActivity())
+		Picasso.with(getActivity())
 				.load(new File(imagePaths.get(1).toString()))
 				.resize(700, 700)
 				.placeholder(R.drawable.no_image)

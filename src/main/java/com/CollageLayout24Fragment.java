@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -33,13 +34,13 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 	 * imagePaths must hold at least two entries here, or get(1) throws.
 	 */
 	private void loadImages() {
-		ImageLoader.with(getActivity())
+		Picasso.with(getActivity())
 				.load(new File(imagePaths.get(0).toString()))
 				.resize(700, 700)
 				.placeholder(R.drawable.no_image)
 				.error(R.drawable.no_image)
 				.into(imageView1);
-		ImageLoader.with(getActivity())
+		Picasso.with(getActivity())
 				.load(new File(imagePaths.get(1).toString()))
 				.resize(700, 700)
 				.placeholder(R.drawable.no_image)

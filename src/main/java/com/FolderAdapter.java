@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.template.photocollage.templatecollage.R;
 import com.template.photocollage.templatecollage.gallery.Gallery;
 
@@ -58,7 +59,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         textContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         holder.textContainer.setLayoutParams(textContainerParams);
         holder.textContainer.setPadding(screenHeight * 16 / 1920, screenHeight * 16 / 1920, screenHeight * 16 / 1920, screenHeight * 16 / 1920);
-        ImageLoader2.with(context).load(folders.get(position).getCoverPath()).into(holder.folderImage);
+        Glide.with(context).load(folders.get(position).getCoverPath()).into(holder.folderImage);
         holder.folderName.setText(folders.get(position).getName());
     }
 

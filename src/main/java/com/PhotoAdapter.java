@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.template.photocollage.templatecollage.R;
 import com.template.photocollage.templatecollage.gallery.Gallery;
 
@@ -46,7 +47,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         doneParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.doneCheck.setLayoutParams(doneParams);
         String path = paths.get(position);
-        ImageLoader2.with(context).load(path).into(holder.image);
+        Glide.with(context).load(path).into(holder.image);
         // Both branches set visibility since recycled holders keep the previous photo's overlay
         // state.
         if (Gallery.selectedPaths.contains(path)) {

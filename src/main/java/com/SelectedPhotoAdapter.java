@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.template.photocollage.templatecollage.R;
 import com.template.photocollage.templatecollage.gallery.Gallery;
 
@@ -51,7 +52,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.closeButton.setLayoutParams(deleteParams);
         // An edited collage slot leaves its Uri in the list; its text is the saved file's path.
-        ImageLoader2.with(context).load(String.valueOf((Object) paths.get(position))).into(holder.selectedImage);
+        Glide.with(context).load(String.valueOf((Object) paths.get(position))).into(holder.selectedImage);
         // A new listener is set on each bind, replacing the one from the holder's previous
         // position.
         holder.closeButton.setOnClickListener(new View.OnClickListener() {

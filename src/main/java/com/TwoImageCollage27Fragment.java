@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.template.photocollage.templatecollage.Activity.CollageEditingActivity;
 import com.template.photocollage.templatecollage.Activity.ImageEditActivity;
 import com.template.photocollage.templatecollage.R;
@@ -64,10 +65,10 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 	 * the path, and onClick hands that tag to the editor.
 	 */
 	private void loadImages() {
-		ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700)
+		Picasso.with(this.getActivity()).load(new File(imagePaths.get(0).toString())).resize(700, 700)
 				.placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(image1View);
-		ImageLoader.with(this.getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700)
+		Picasso.with(this.getActivity()).load(new File(imagePaths.get(1).toString())).resize(700, 700)
 				.placeholder(R.drawable.no_image).error(R.drawable.no_image)
 				.into(image2View);
 		image1View.setTag(imagePaths.get(0));
