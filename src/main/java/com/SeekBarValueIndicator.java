@@ -6,11 +6,14 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.template.photocollage.templatecollage.R;
 
 /**
  * Bubble-shaped value popup: draws a BubbleDrawable behind one TextView and passes popup show and
@@ -26,11 +29,11 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
         super(context, attrs, defStyle);
         setVisibility(0);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, SeekBarResources.Styleable.DiscreteSeekBar, SeekBarResources.Attr.discreteSeekBarStyle, SeekBarResources.Style.Widget_DiscreteSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar, R.attr.discreteSeekBarStyle, R.style.Widget_DiscreteSeekBar);
         // Four dp truncated to whole pixels and then doubled: density 2.75 gives 11, so the
         // padding is 22 px.
         int padding = ((int) (metrics.density * 4.0f)) * 2;
-        int indicatorTextAppearance = typedArray.getResourceId(SeekBarResources.Styleable.DiscreteSeekBar_dsb_indicatorTextAppearance, SeekBarResources.Style.Widget_DiscreteIndicatorTextAppearance);
+        int indicatorTextAppearance = typedArray.getResourceId(R.styleable.DiscreteSeekBar_dsb_indicatorTextAppearance, R.style.Widget_DiscreteIndicatorTextAppearance);
         this.valueText = new TextView(context);
         this.valueText.setPadding(padding, 0, padding, 0);
         this.valueText.setTextAppearance(context, indicatorTextAppearance);
@@ -45,7 +48,7 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
         // Needs valueText already built, since it measures the text and adds it as the only child.
         setIndicatorText(initialText);
         this.extraOffset = extraOffset;
-        ColorStateList defaultColors = typedArray.getColorStateList(SeekBarResources.Styleable.DiscreteSeekBar_dsb_indicatorColor);
+        ColorStateList defaultColors = typedArray.getColorStateList(R.styleable.DiscreteSeekBar_dsb_indicatorColor);
         this.indicatorDrawable = new BubbleDrawable(defaultColors, bubbleColor);
         // Together with verifyDrawable, the callback lets the drawable's invalidations reach this
         // view.
@@ -53,8 +56,8 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
         this.indicatorDrawable.setIndicatorCallback(this);
         this.indicatorDrawable.setPadding(padding);
         // Elevation falls back to 8 dp when the style sets none.
-        float elevation = typedArray.getDimension(SeekBarResources.Styleable.DiscreteSeekBar_dsb_indicatorElevation, metrics.density * 8.0f);
-        ElevationCompat.setElevation(this, elevation);
+        float elevation = typedArray.getDimension(R.styleable.DiscreteSeekBar_dsb_indicatorElevation, metrics.density * 8.0f);
+        ViewCompat.setElevation(this, elevation);
         if (Build.VERSION.SDK_INT >= 21) {
             ViewCompatUtils.setOutlineDrawable(this, this.indicatorDrawable);
         }

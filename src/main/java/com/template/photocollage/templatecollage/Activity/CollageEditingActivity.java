@@ -2,6 +2,7 @@ package com.template.photocollage.templatecollage.Activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -92,7 +93,6 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
-import com.AlertDialogHelper;
 import com.BaseActivity;
 import com.template.photocollage.templatecollage.R;
 import com.template.photocollage.templatecollage.View.HorizontalListView;
@@ -849,7 +849,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
     private void showExitDialog() {
 
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are you sure you want Back ?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.StyleableAttrs;
+import com.template.photocollage.templatecollage.R;
 
 /**
  * Frame layout that measures itself square, with the side taken from the width, the height, or a
@@ -24,7 +24,7 @@ public class SquareFrameLayout extends FrameLayout {
 
     public SquareFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, StyleableAttrs.Styleable.SquareLayout);
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.SquareLayout);
         try {
             // index 1: match type, index 0: length
             matchType = typedArray.getInt(1, 0);
