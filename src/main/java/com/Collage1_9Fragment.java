@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,9 +47,9 @@ public class Collage1_9Fragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 20 matches the request code sent from onClick. The
+        // 20 matches the request code sent from onClick. The
         // isEnabled flag is shared with CollageEditingActivity, and this handler always clears it.
-        if (resultCode == -1 && requestCode == 20 && CollageEditingActivity.isEnabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
             if (CollageEditingActivity.lastSavedPath.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);

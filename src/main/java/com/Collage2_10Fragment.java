@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -87,9 +88,9 @@ public class Collage2_10Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 20 is the request code from onClick. lastSavedPath picks
+        // 20 is the request code from onClick. lastSavedPath picks
         // which slot receives the edited Uri.
-        if (resultCode == -1 && requestCode == 20 && CollageEditingActivity.isEnabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
             if (CollageEditingActivity.lastSavedPath.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);

@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -88,8 +89,8 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; canceled or failed edits leave every slot unchanged.
-        if (resultCode == -1) {
+        // Canceled or failed edits leave every slot unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
                     // isEnabled is a one-shot flag read from the editor; it is cleared below

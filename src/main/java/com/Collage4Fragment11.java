@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -109,8 +110,8 @@ public class Collage4Fragment11 extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed edits leave the slot untouched.
-        if (resultCode == -1) {
+        // Cancelled or failed edits leave the slot untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
                     // isEnabled is cleared after handling so the same edited image is not applied

@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -76,8 +77,8 @@ public class CollageFragment34 extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data); 
-        // -1 is Activity.RESULT_OK; cancelled edits leave the slot unchanged.
-        if (resultCode == -1) {
+        // Cancelled edits leave the slot unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
                     // isEnabled is set elsewhere when an edit was saved; it is cleared below so

@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -70,8 +71,8 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data); 
-        // -1 is Activity.RESULT_OK; cancelled edits are ignored.
-        if (resultCode == -1) {
+        // Cancelled edits are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
                     // Cleared after use, so one saved edit is applied only once.

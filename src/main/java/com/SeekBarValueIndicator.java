@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
 
     public SeekBarValueIndicator(Context context, AttributeSet attrs, int defStyle, String initialText, int bubbleColor, int extraOffset) {
         super(context, attrs, defStyle);
-        setVisibility(0);
+        setVisibility(VISIBLE);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar, R.attr.discreteSeekBarStyle, R.style.Widget_DiscreteSeekBar);
         // Four dp truncated to whole pixels and then doubled: density 2.75 gives 11, so the
@@ -37,13 +38,13 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
         this.valueText = new TextView(context);
         this.valueText.setPadding(padding, 0, padding, 0);
         this.valueText.setTextAppearance(context, indicatorTextAppearance);
-        this.valueText.setGravity(17);
+        this.valueText.setGravity(Gravity.CENTER);
         this.valueText.setText(initialText);
         this.valueText.setMaxLines(1);
         this.valueText.setSingleLine(true);
-        ViewCompatUtils.setTextDirection(this.valueText, 5);
+        ViewCompatUtils.setTextDirection(this.valueText, TEXT_DIRECTION_LOCALE);
         // The text stays invisible until onPopupShow makes it visible.
-        this.valueText.setVisibility(4);
+        this.valueText.setVisibility(INVISIBLE);
         setPadding(padding, padding, padding, padding);
         // Needs valueText already built, since it measures the text and adds it as the only child.
         setIndicatorText(initialText);
@@ -76,14 +77,14 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The bubble is sized for the text with a leading "-"; setValue replaces the shown text
         // without re-measuring.
-        this.valueText.setText(new StringBuilder().append("-").append(text).toString());
+        this.valueText.setText("-" + text);
         this.valueText.measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.AT_MOST));
         // The bubble is a square whose side is the larger measured dimension of the text.
         this.bubbleSize = Math.max(this.valueText.getMeasuredWidth(), this.valueText.getMeasuredHeight());
         // Removing first lets the text be re-added with the new square layout params; in the
         // constructor it is not yet a child.
         removeView(this.valueText);
-        addView(this.valueText, new FrameLayout.LayoutParams(this.bubbleSize, this.bubbleSize, 51));
+        addView(this.valueText, new FrameLayout.LayoutParams(this.bubbleSize, this.bubbleSize, Gravity.TOP | Gravity.LEFT));
     }
 
     public void setValue(CharSequence value) {
@@ -92,7 +93,7 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
 
     @Override
     public void onPopupShow() {
-        this.valueText.setVisibility(0);
+        this.valueText.setVisibility(VISIBLE);
         if (getParent() instanceof BubbleDrawable.IndicatorCallback) {
             ((BubbleDrawable.IndicatorCallback) getParent()).onPopupShow();
         }
@@ -106,7 +107,7 @@ public class SeekBarValueIndicator extends ViewGroup implements BubbleDrawable.I
     public void hideIndicator() {
         // Stops the running drawable and hides the text before the drawable's hide.
         this.indicatorDrawable.stop();
-        this.valueText.setVisibility(4);
+        this.valueText.setVisibility(INVISIBLE);
         this.indicatorDrawable.hide();
     }
 

@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -84,12 +85,11 @@ public class ThreeImageCollage310Fragment extends Fragment implements View.OnCli
 		image3View.setTag(imagePaths.get(2));
 	}
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		// -1 is Activity.RESULT_OK. A cancelled edit, or any request code other than 20, leaves
-		// the slots untouched.
-		if (i2 == -1) {
-			if (i != 20) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled edit, or any request code other than 20, leaves the slots untouched.
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode != 20) {
 				return;
 			}
 			// lastSavedPath names the slot chosen in onClick, and "img1" to "img3" map to list

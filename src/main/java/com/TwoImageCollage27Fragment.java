@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -75,12 +76,11 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 		image2View.setTag(imagePaths.get(1));
 	}
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		// -1 is Activity.RESULT_OK. A cancelled edit, or any request code other than 20, leaves
-		// the slots untouched.
-		if (i2 == -1) {
-			if (i != 20) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled edit, or any request code other than 20, leaves the slots untouched.
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode != 20) {
 				return;
 			}
 			// lastSavedPath names the slot chosen in onClick. It is reset to "" so a later result

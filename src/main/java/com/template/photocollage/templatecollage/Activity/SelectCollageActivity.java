@@ -2,6 +2,7 @@ package com.template.photocollage.templatecollage.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,8 +98,8 @@ public class SelectCollageActivity extends BaseActivity {
         }
 
         final Dialog dialog1 = new Dialog(SelectCollageActivity.this, R.style.Custom_Dialog);
-        // ARGB 0 is fully transparent, so only the dialog layout itself is drawn.
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the dialog layout itself is drawn.
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.dialog_layout);
 
         TextView txtClose = (TextView) dialog1.findViewById(R.id.title);

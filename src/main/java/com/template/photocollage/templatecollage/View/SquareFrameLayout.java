@@ -26,9 +26,8 @@ public class SquareFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.SquareLayout);
         try {
-            // index 1: match type, index 0: length
-            matchType = typedArray.getInt(1, 0);
-            length = typedArray.getDimensionPixelSize(0, 0);
+            matchType = typedArray.getInt(R.styleable.SquareLayout_matchType, WIDTH);
+            length = typedArray.getDimensionPixelSize(R.styleable.SquareLayout_length, 0);
         } finally {
             typedArray.recycle();
         }
