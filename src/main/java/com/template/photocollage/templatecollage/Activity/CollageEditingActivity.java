@@ -109,7 +109,7 @@ import java.util.Random;
 
 public class CollageEditingActivity extends BaseActivity implements View.OnClickListener {
     public static String folderName = "Template Photo Collage";
-    public boolean isCollageListShown = false;
+    public boolean isCollageListHidden = false;
     public boolean isPanelChanged = false;
     /**
      * This is replaced by the gallery's selection list on each layout load, not copied.
@@ -747,19 +747,18 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 headerLayout.setVisibility(View.VISIBLE);
                 hideAllStickerControls();
 
-                // Despite its name, the flag is true when the strip is hidden. A true value means
-                // the next press shows the strip, and a false value means it hides it. Other
-                // buttons set the flag to true whenever they hide the strip, so the next press
-                // here always opens it.
-                if (isCollageListShown) {
-                    isCollageListShown = false;
+                // A true value means the next press shows the strip, and a false value means it
+                // hides it. Other buttons set the flag to true whenever they hide the strip, so
+                // the next press here always opens it.
+                if (isCollageListHidden) {
+                    isCollageListHidden = false;
                     isPanelChanged = true;
                     collageList.setVisibility(View.VISIBLE);
                     stickerList.setVisibility(View.GONE);
                 } else {
                     collageList.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
-                    isCollageListShown = true;
+                    isCollageListHidden = true;
                     isPanelChanged = true;
                 }
                 break;
@@ -775,7 +774,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     // Stickers live in mainFrame, so they are not mirrored by this call.
                     frameContainer.setRotationY(180);
                     isFrontSide = false;
-                    isCollageListShown = true;
+                    isCollageListHidden = true;
                     isPanelChanged = true;
                     collageList.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
@@ -784,7 +783,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     // its unmirrored state.
                     frameContainer.setRotationY(360);
                     isFrontSide = true;
-                    isCollageListShown = true;
+                    isCollageListHidden = true;
                     isPanelChanged = true;
                     collageList.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
@@ -793,7 +792,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
             case R.id.iv_save:
                 hideAllStickerControls();
-                isCollageListShown = true;
+                isCollageListHidden = true;
                 isPanelChanged = true;
                 collageList.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
@@ -814,7 +813,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
             case R.id.iv_Text:
                 headerLayout.setVisibility(View.VISIBLE);
                 hideAllStickerControls();
-                isCollageListShown = true;
+                isCollageListHidden = true;
                 isPanelChanged = true;
                 collageList.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
@@ -827,7 +826,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
             case R.id.iv_Sticker:
                 hideAllStickerControls();
-                isCollageListShown = true;
+                isCollageListHidden = true;
                 collageList.setVisibility(View.GONE);
                 setupStickerList();
                 // This is the same view as stickerList, looked up again by id. The adapter and ids

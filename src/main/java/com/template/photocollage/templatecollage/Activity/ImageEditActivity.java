@@ -31,8 +31,6 @@ import com.template.photocollage.templatecollage.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -42,7 +40,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public Uri imageUri;
     public boolean sliderHidden = true;
     public boolean editsPending = false;
-    public boolean effectPanelPending = true;
+    public boolean effectPanelHidden = true;
     private ImageView backButton;
     private ImageView previewView;
     private String savedPath;
@@ -57,7 +55,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout blurButton;
     private LinearLayout rotateButton;
     private LinearLayout flipButton;
-    private boolean isFlippedRight = true;
+    private boolean isFrontSide = true;
     private float blurRadius = 0;
     private ImageView originalThumb;
     private ImageView effect1Thumb;
@@ -97,8 +95,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         mainFrame.draw(canvas);
         // Frame areas outside the image stay transparent in the ARGB_8888 capture, so cropping to
         // opaque pixels leaves only the visible picture.
-        Bitmap cleanedBitmap = trimTransparentBorders(bitmap);
-        resultBitmap = cleanedBitmap;
+        resultBitmap = trimTransparentBorders(bitmap);
         saveImageInCache(resultBitmap);
     }
 
@@ -112,7 +109,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         extStorage = Environment.getExternalStorageDirectory();
         imageFolder = new File(extStorage.getAbsolutePath() + "/Image/" + folderName);
         imageFolder.mkdirs();
-        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         CollageEditingActivity.counter = CollageEditingActivity.counter + 1;
         String fileName = "3DCollageEdit" + "_" + CollageEditingActivity.counter + ".jpeg";
@@ -153,15 +149,15 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(this);
 
-        Allocation input = Allocation.createFromBitmap(rs, bitmap);
-        Allocation output1 = Allocation.createFromBitmap(rs, output);
+        Allocation inputAllocation = Allocation.createFromBitmap(rs, bitmap);
+        Allocation outputAllocation = Allocation.createFromBitmap(rs, output);
 
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        script.setInput(input);
+        script.setInput(inputAllocation);
         script.setRadius(radius);
-        script.forEach(output1);
+        script.forEach(outputAllocation);
 
-        output1.copyTo(output);
+        outputAllocation.copyTo(output);
 
         rs.destroy();
         return output;
@@ -310,37 +306,37 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     // Crops the bitmap to the bounding box of its non-transparent pixels; null if all are transparent
     Bitmap trimTransparentBorders(Bitmap bmp) {
-        int imgHeight = bmp.getHeight();
-        int imgWidth = bmp.getWidth();
-        int largeX = -1;
-        int largeY = -1;
+        int minY = bmp.getHeight();
+        int minX = bmp.getWidth();
+        int maxX = -1;
+        int maxY = -1;
 
         for (int i = 0; i < bmp.getHeight(); i++) {
             for (int j = 0; j < bmp.getWidth(); j++) {
                 int pixel = bmp.getPixel(j, i);
-                int A = ((pixel >> 24) & 0xff);
-                if (A > 0) {
-                    if (j < imgWidth) {
-                        imgWidth = j;
+                int alpha = ((pixel >> 24) & 0xff);
+                if (alpha > 0) {
+                    if (j < minX) {
+                        minX = j;
                     }
-                    if (j > largeX) {
-                        largeX = j;
+                    if (j > maxX) {
+                        maxX = j;
                     }
-                    if (i < imgHeight) {
-                        imgHeight = i;
+                    if (i < minY) {
+                        minY = i;
                     }
-                    if (i > largeY) {
-                        largeY = i;
+                    if (i > maxY) {
+                        maxY = i;
                     }
                 }
             }
         }
         // With no opaque pixel the maxima stay at -1, below the minima, so an all-transparent
         // bitmap returns null.
-        if (largeX < imgWidth || largeY < imgHeight) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
-        return Bitmap.createBitmap(bmp, imgWidth, imgHeight, largeX - imgWidth + 1, largeY - imgHeight + 1);
+        return Bitmap.createBitmap(bmp, minX, minY, maxX - minX + 1, maxY - minY + 1);
     }
 
     /**
@@ -382,14 +378,14 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             sliderHidden = true;
             blurSeekBar.setVisibility(View.GONE);
             effectScroll.setVisibility(View.GONE);
-            effectPanelPending = true;
+            effectPanelHidden = true;
             editsPending = true;
             finish();
         } else if (id == R.id.ic_done) {
             sliderHidden = true;
             blurSeekBar.setVisibility(View.GONE);
             effectScroll.setVisibility(View.GONE);
-            effectPanelPending = true;
+            effectPanelHidden = true;
             editsPending = true;
             // saveAndNavigate must run before savedPath is read, because saveImageInCache sets it.
             // A failed save leaves it null and the editor closes with no result.
@@ -407,20 +403,20 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             effectScroll.setVisibility(View.GONE);
             sliderHidden = true;
             editsPending = true;
-            effectPanelPending = true;
+            effectPanelHidden = true;
         } else if (id == R.id.iv_Gallary) {
             sliderHidden = true;
             blurSeekBar.setVisibility(View.GONE);
             effectScroll.setVisibility(View.GONE);
-            effectPanelPending = true;
+            effectPanelHidden = true;
             editsPending = true;
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23) {
                 openGallery();
             } else {
-                if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
-                } else if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1 only asks for access; this branch does not open the gallery.
                     requestPermissions(new String[]{
@@ -433,14 +429,14 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             if (sliderHidden) {
                 blurSeekBar.setVisibility(View.VISIBLE);
                 effectScroll.setVisibility(View.GONE);
-                effectPanelPending = true;
+                effectPanelHidden = true;
                 editsPending = true;
                 sliderHidden = false;
             } else {
                 sliderHidden = true;
                 blurSeekBar.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
-                effectPanelPending = true;
+                effectPanelHidden = true;
                 editsPending = true;
             }
 
@@ -448,23 +444,23 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             blurSeekBar.setVisibility(View.GONE);
             effectScroll.setVisibility(View.GONE);
             sliderHidden = true;
-            effectPanelPending = true;
+            effectPanelHidden = true;
             editsPending = true;
             // The flip toggles only the view's rotationY between 180 and 360, which looks the same
             // as 0.
-            if (isFlippedRight) {
+            if (isFrontSide) {
                 previewView.setRotationY(180);
-                isFlippedRight = false;
+                isFrontSide = false;
             } else {
                 previewView.setRotationY(360);
-                isFlippedRight = true;
+                isFrontSide = true;
             }
 
         } else if (id == R.id.iv_effact) {
-            // effectPanelPending true means the next tap opens the panel. Every other tool sets it
+            // effectPanelHidden true means the next tap opens the panel. Every other tool sets it
             // back to true, so after using another tool one tap always opens it.
-            if (effectPanelPending) {
-                effectPanelPending = false;
+            if (effectPanelHidden) {
+                effectPanelHidden = false;
                 sliderHidden = true;
                 editsPending = true;
                 blurSeekBar.setVisibility(View.GONE);
@@ -473,7 +469,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 blurSeekBar.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
                 sliderHidden = true;
-                effectPanelPending = true;
+                effectPanelHidden = true;
                 editsPending = true;
             }
 

@@ -97,15 +97,15 @@ public class SelectCollageActivity extends BaseActivity {
             interstitialAd = null;
         }
 
-        final Dialog dialog1 = new Dialog(SelectCollageActivity.this, R.style.Custom_Dialog);
+        final Dialog dialog = new Dialog(SelectCollageActivity.this, R.style.Custom_Dialog);
         // Only the dialog layout itself is drawn.
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.setContentView(R.layout.dialog_layout);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_layout);
 
-        TextView txtClose = (TextView) dialog1.findViewById(R.id.title);
-        txtClose.setText("Loading Ad..");
+        TextView titleText = (TextView) dialog.findViewById(R.id.title);
+        titleText.setText("Loading Ad..");
 
-        dialog1.show();
+        dialog.show();
 
         interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_Interstitial));
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
@@ -136,7 +136,7 @@ public class SelectCollageActivity extends BaseActivity {
             // extra.
             @Override
             public void onError(Ad ad, AdError adError) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 Intent i = new Intent(SelectCollageActivity.this, Gallery.class);
                 startActivity(i);
                 finish();
@@ -145,7 +145,7 @@ public class SelectCollageActivity extends BaseActivity {
             // The dialog must close before show(), or it would sit under or over the interstitial.
             @Override
             public void onAdLoaded(Ad ad) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 interstitialAd.show();
             }
 

@@ -241,22 +241,22 @@ public class Gallery extends BaseActivity {
                 boolean shouldRefresh = true;
 
                 // The overlay's visibility is used as the selected state of the tapped cell.
-                RelativeLayout temp = (RelativeLayout) view.findViewById(R.id.relselected);
+                RelativeLayout selectedOverlay = (RelativeLayout) view.findViewById(R.id.relselected);
 
-                if (temp.getVisibility() == View.VISIBLE) {
+                if (selectedOverlay.getVisibility() == View.VISIBLE) {
 
                     // Removes by value, so only the first matching path is dropped if it appears
                     // twice.
                     selectedPaths.remove(photoPaths.get(position));
 
-                    temp.setVisibility(View.GONE);
+                    selectedOverlay.setVisibility(View.GONE);
 
                 } else if (selectedPaths.size() < maxSelection) {
 
                     //limiting to maxSelection
                     selectedPaths.add(photoPaths.get(position));
 
-                    temp.setVisibility(View.VISIBLE);
+                    selectedOverlay.setVisibility(View.VISIBLE);
 
                 } else {
                     // At the limit nothing changes, so the refresh is skipped.
@@ -313,7 +313,7 @@ public class Gallery extends BaseActivity {
         if (index < selectedPaths.size()) {
             // An edited collage slot leaves its Uri in the list, so the entry is not read as a
             // String.
-            Object removedPath = selectedPaths.remove(index);
+            selectedPaths.remove(index);
         }
     }
 
