@@ -88,19 +88,19 @@ public class Collage2_1Fragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 20 is the request code from onClick. lastSavedPath picks
-        // which slot receives the edited Uri.
+        // 20 is the request code from onClick. selectedSlot picks which slot receives the
+        // edited Uri.
         if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
-            if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+            if (CollageEditingActivity.selectedSlot.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);
                 this.imageView.setTag(CollageEditingActivity.imageUri);
-                CollageEditingActivity.lastSavedPath = "";
-            } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                CollageEditingActivity.selectedSlot = "";
+            } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                 imagePaths.set(1, CollageEditingActivity.imageUri);
                 this.imageView2.setImageURI(CollageEditingActivity.imageUri);
                 this.imageView2.setTag(CollageEditingActivity.imageUri);
-                CollageEditingActivity.lastSavedPath = "";
+                CollageEditingActivity.selectedSlot = "";
             }
             // Always cleared here, so one editor result is applied at most once.
             CollageEditingActivity.isEnabled = false;
@@ -113,12 +113,12 @@ public class Collage2_1Fragment extends Fragment implements View.OnClickListener
             case R.id.iv_Image1:
                 // Both slots share request code 20, so this marker is the only thing telling them
                 // apart when the result arrives.
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = this.imageView.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = this.imageView2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;

@@ -66,21 +66,21 @@ public class Collage3Fragment2 extends Fragment implements View.OnClickListener,
             switch (requestCode) {
                 case EDIT_IMAGE_REQUEST_CODE:
                     if (CollageEditingActivity.isEnabled) {
-                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                        if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             images.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);
                             imageView1.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                             images.set(1, CollageEditingActivity.imageUri);
                             imageView2.setImageURI(CollageEditingActivity.imageUri);
                             imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                             images.set(2, CollageEditingActivity.imageUri);
                             imageView3.setImageURI(CollageEditingActivity.imageUri);
                             imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
                         CollageEditingActivity.isEnabled = false;
                     }
@@ -94,19 +94,19 @@ public class Collage3Fragment2 extends Fragment implements View.OnClickListener,
         Intent intent = null;
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, EDIT_IMAGE_REQUEST_CODE);

@@ -90,28 +90,28 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
                     // isEnabled is cleared below even if no slot matched, so one result applies at
                     // most once.
                     if (CollageEditingActivity.isEnabled) {
-                        // Clearing lastSavedPath after use stops a later result from landing in
+                        // Clearing selectedSlot after use stops a later result from landing in
                         // the same slot.
-                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                        if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             images.set(0, CollageEditingActivity.imageUri);
                             this.imageView1.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView1.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                             images.set(1, CollageEditingActivity.imageUri);
                             this.imageView2.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                             images.set(2, CollageEditingActivity.imageUri);
                             this.imageView3.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img4")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img4")) {
                             images.set(3, CollageEditingActivity.imageUri);
                             this.imageView4.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView4.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
                         CollageEditingActivity.isEnabled = false;
                         return;
@@ -128,22 +128,22 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = this.imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = this.imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = this.imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image4:
-                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.selectedSlot = "img4";
                 CollageEditingActivity.cachedObject = this.imageView4.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;

@@ -67,38 +67,38 @@ public class Collage47Fragment extends Fragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
 
-        // Cancelled or failed edits leave every slot as it was, and lastSavedPath keeps its value.
+        // Cancelled or failed edits leave every slot as it was, and selectedSlot keeps its value.
         if (responseCode != Activity.RESULT_OK)
             return;
 
         switch (requestCode) {
             case 20:
-                // The slot comes from the static lastSavedPath set in onClick, not from the
+                // The slot comes from the static selectedSlot set in onClick, not from the
                 // request code or intent; isEnabled is cleared afterwards so one result is applied
                 // only once.
                 if (CollageEditingActivity.isEnabled) {
                     // The list, the visible image and the tag are all updated together so
                     // loadImages, drag swaps and the next edit see the same value.
-                    if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                    if (CollageEditingActivity.selectedSlot.equals("img1")) {
                         images.set(0, CollageEditingActivity.imageUri);
                         ivImage1.setImageURI(CollageEditingActivity.imageUri);
                         ivImage1.setTag(CollageEditingActivity.imageUri);
-                        CollageEditingActivity.lastSavedPath = "";
-                    } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                        CollageEditingActivity.selectedSlot = "";
+                    } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                         images.set(1, CollageEditingActivity.imageUri);
                         ivImage2.setImageURI(CollageEditingActivity.imageUri);
                         ivImage2.setTag(CollageEditingActivity.imageUri);
-                        CollageEditingActivity.lastSavedPath = "";
-                    } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                        CollageEditingActivity.selectedSlot = "";
+                    } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                         images.set(2, CollageEditingActivity.imageUri);
                         ivImage3.setImageURI(CollageEditingActivity.imageUri);
                         ivImage3.setTag(CollageEditingActivity.imageUri);
-                        CollageEditingActivity.lastSavedPath = "";
-                    } else if (CollageEditingActivity.lastSavedPath.equals("img4")) {
+                        CollageEditingActivity.selectedSlot = "";
+                    } else if (CollageEditingActivity.selectedSlot.equals("img4")) {
                         images.set(3, CollageEditingActivity.imageUri);
                         ivImage4.setImageURI(CollageEditingActivity.imageUri);
                         ivImage4.setTag(CollageEditingActivity.imageUri);
-                        CollageEditingActivity.lastSavedPath = "";
+                        CollageEditingActivity.selectedSlot = "";
                     }
                     CollageEditingActivity.isEnabled = false;
                 }
@@ -139,26 +139,26 @@ public class Collage47Fragment extends Fragment implements View.OnClickListener,
                 // The slot key and the slot's current tag go through static fields on
                 // CollageEditingActivity, not intent extras, and onActivityResult reads the key
                 // back.
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = ivImage1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 // Request code 20 is the only one onActivityResult handles.
                 startActivityForResult(intent, 20);
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = ivImage2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = ivImage3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);
                 break;
             case R.id.iv_Image4:
-                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.selectedSlot = "img4";
                 CollageEditingActivity.cachedObject = ivImage4.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);

@@ -116,28 +116,28 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
                     // isEnabled is cleared after handling so the same edited image is not applied
                     // twice.
                     if (CollageEditingActivity.isEnabled) {
-                        // lastSavedPath was set in onClick and names which slot was being edited;
+                        // selectedSlot was set in onClick and names which slot was being edited;
                         // it is reset to empty after use.
-                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                        if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             this.imagePaths.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);
                             imageView1.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                             this.imagePaths.set(1, CollageEditingActivity.imageUri);
                             imageView2.setImageURI(CollageEditingActivity.imageUri);
                             imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                             this.imagePaths.set(2, CollageEditingActivity.imageUri);
                             imageView3.setImageURI(CollageEditingActivity.imageUri);
                             imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img4")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img4")) {
                             this.imagePaths.set(3, CollageEditingActivity.imageUri);
                             imageView4.setImageURI(CollageEditingActivity.imageUri);
                             imageView4.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
                         CollageEditingActivity.isEnabled = false;
                         return;
@@ -155,7 +155,7 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
         Intent intent;
         switch (v.getId()){
             case R.id.iv_Image1:
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 // The editor reads the slot's current source through cachedObject, so it must be
                 // set before the activity starts.
                 CollageEditingActivity.cachedObject = imageView1.getTag();
@@ -164,19 +164,19 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
                 startActivityForResult(intent, 20);
                 return;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);
                 return;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);
                 return;
             case R.id.iv_Image4:
-                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.selectedSlot = "img4";
                 CollageEditingActivity.cachedObject = imageView4.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(intent, 20);

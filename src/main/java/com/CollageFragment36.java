@@ -82,22 +82,22 @@ public class CollageFragment36 extends Fragment implements View.OnClickListener,
                     if (CollageEditingActivity.isEnabled) {
                         // The slot key written by onClick picks which view receives the edited
                         // image.
-                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                        if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             imagePaths.set(0, CollageEditingActivity.imageUri);
                             this.imageView1.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView1.setTag(CollageEditingActivity.imageUri);
                             // Emptied so a later result cannot reach this slot by mistake.
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                             imagePaths.set(1, CollageEditingActivity.imageUri);
                             this.imageView2.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                             imagePaths.set(2, CollageEditingActivity.imageUri);
                             this.imageView3.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
                         CollageEditingActivity.isEnabled = false;
                         return;
@@ -116,17 +116,17 @@ public class CollageFragment36 extends Fragment implements View.OnClickListener,
         // extras.
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = this.imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = this.imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = this.imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;

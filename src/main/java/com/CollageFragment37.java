@@ -78,22 +78,22 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
                     // Cleared after use, so one saved edit is applied only once.
                     if (CollageEditingActivity.isEnabled) {
                         // onClick stored this key to record which slot opened the editor.
-                        if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+                        if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             imagePaths.set(0, CollageEditingActivity.imageUri);
                             this.imageView1.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView1.setTag(CollageEditingActivity.imageUri);
                             // Reset so a later result does not land on this slot again.
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img2")) {
                             imagePaths.set(1, CollageEditingActivity.imageUri);
                             this.imageView2.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
-                        } else if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+                            CollageEditingActivity.selectedSlot = "";
+                        } else if (CollageEditingActivity.selectedSlot.equals("img3")) {
                             imagePaths.set(2, CollageEditingActivity.imageUri);
                             this.imageView3.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
                         CollageEditingActivity.isEnabled = false;
                         return;
@@ -110,17 +110,17 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
         // Slot and current tag are handed over in static fields, not in the Intent.
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = this.imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = this.imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = this.imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;

@@ -148,31 +148,31 @@ public class CollageFragment5x5 extends Fragment implements
 		switch (v.getId()) {
 
 		case R.id.iv_Image1:
-			CollageEditingActivity.lastSavedPath = "img1";
+			CollageEditingActivity.selectedSlot = "img1";
 			CollageEditingActivity.cachedObject = imageView1.getTag();
 			editIntent = new Intent(getActivity(), ImageEditActivity.class);
 			break;
 
 		case R.id.iv_Image2:
-			CollageEditingActivity.lastSavedPath = "img2";
+			CollageEditingActivity.selectedSlot = "img2";
 			CollageEditingActivity.cachedObject = imageView2.getTag();
 			editIntent = new Intent(getActivity(), ImageEditActivity.class);
 			break;
 
 		case R.id.iv_Image3:
-			CollageEditingActivity.lastSavedPath = "img3";
+			CollageEditingActivity.selectedSlot = "img3";
 			CollageEditingActivity.cachedObject = imageView3.getTag();
 			editIntent = new Intent(getActivity(), ImageEditActivity.class);
 			break;
 
 		case R.id.iv_Image4:
-			CollageEditingActivity.lastSavedPath = "img4";
+			CollageEditingActivity.selectedSlot = "img4";
 			CollageEditingActivity.cachedObject = imageView4.getTag();
 			editIntent = new Intent(getActivity(), ImageEditActivity.class);
 			break;
 
 		case R.id.iv_Image5:
-			CollageEditingActivity.lastSavedPath = "img5";
+			CollageEditingActivity.selectedSlot = "img5";
 			CollageEditingActivity.cachedObject = imageView5.getTag();
 			editIntent = new Intent(getActivity(), ImageEditActivity.class);
 			break;
@@ -255,39 +255,39 @@ public class CollageFragment5x5 extends Fragment implements
 				if (CollageEditingActivity.isEnabled) {
 
 					// An empty or unknown key matches no branch, but isEnabled is still cleared.
-					if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+					if (CollageEditingActivity.selectedSlot.equals("img1")) {
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 
-					} else if (CollageEditingActivity.lastSavedPath
+					} else if (CollageEditingActivity.selectedSlot
 							.equals("img2")) {
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 
-					} else if (CollageEditingActivity.lastSavedPath
+					} else if (CollageEditingActivity.selectedSlot
 							.equals("img3")) {
 						imagePaths.set(2, CollageEditingActivity.imageUri);
 						imageView3.setImageURI(CollageEditingActivity.imageUri);
 						imageView3.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 
-					} else if (CollageEditingActivity.lastSavedPath
+					} else if (CollageEditingActivity.selectedSlot
 							.equals("img4")) {
 						imagePaths.set(3, CollageEditingActivity.imageUri);
 						imageView4.setImageURI(CollageEditingActivity.imageUri);
 						imageView4.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 
-					} else if (CollageEditingActivity.lastSavedPath
+					} else if (CollageEditingActivity.selectedSlot
 							.equals("img5")) {
 						imagePaths.set(4, CollageEditingActivity.imageUri);
 						imageView5.setImageURI(CollageEditingActivity.imageUri);
 						imageView5.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 
 					}
 

@@ -42,21 +42,21 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 			switch(requestCode){
 			case 20:
 				if(CollageEditingActivity.isEnabled){
-					// Both slots use request code 20, so lastSavedPath set in onClick tells which
+					// Both slots use request code 20, so selectedSlot set in onClick tells which
 					// slot the result belongs to.
-					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
 						// Cleared so a later result with no new tap cannot overwrite this slot
 						// again.
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
-					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+					else if(CollageEditingActivity.selectedSlot.equals("img2")){
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
 					// Reset after either branch so one edit result is applied at most once.
 					CollageEditingActivity.isEnabled = false;
@@ -179,7 +179,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.iv_Image1:
 			// Read back in onActivityResult to choose which slot receives the edited image.
-			CollageEditingActivity.lastSavedPath = "img1";
+			CollageEditingActivity.selectedSlot = "img1";
 			CollageEditingActivity.cachedObject = imageView1.getTag();
 			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
 			startActivityForResult(intent, 20);
@@ -190,7 +190,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 
 		case R.id.iv_Image2:
 
-			CollageEditingActivity.lastSavedPath = "img2";
+			CollageEditingActivity.selectedSlot = "img2";
 			CollageEditingActivity.cachedObject = imageView2.getTag();
 			Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
 			startActivityForResult(intent2, 20);

@@ -61,20 +61,20 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 			switch(requestCode){
 			case 20:
 				if(CollageEditingActivity.isEnabled){
-					// Request code 20 is shared by both slots, so lastSavedPath chooses the slot
+					// Request code 20 is shared by both slots, so selectedSlot chooses the slot
 					// to update.
-					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
 						// Emptied so a stale marker cannot apply a later result to this slot.
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
-					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+					else if(CollageEditingActivity.selectedSlot.equals("img2")){
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared after either branch, so each edit result is applied only once.
 					CollageEditingActivity.isEnabled = false;
@@ -175,7 +175,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
         case R.id.iv_Image1:
                 	// Marks the tapped slot for onActivityResult; cachedObject hands its current
                 	// path to the editor.
-                	CollageEditingActivity.lastSavedPath = "img1";
+                	CollageEditingActivity.selectedSlot = "img1";
         			CollageEditingActivity.cachedObject = imageView1.getTag();
         			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
         			startActivityForResult(intent, 20);
@@ -184,7 +184,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
         break;
 
         case R.id.iv_Image2:
-        		CollageEditingActivity.lastSavedPath = "img2";
+        		CollageEditingActivity.selectedSlot = "img2";
         		CollageEditingActivity.cachedObject = imageView2.getTag();
         		Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
         		startActivityForResult(intent2, 20);

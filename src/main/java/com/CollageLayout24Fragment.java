@@ -59,22 +59,22 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 			case 20:
-				// Both slots use request code 20; lastSavedPath set in onClick tells which slot to
+				// Both slots use request code 20; selectedSlot set in onClick tells which slot to
 				// update.
 				if(CollageEditingActivity.isEnabled){
-					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
 						// Reset so a later result cannot be applied to this slot without a new
 						// tap.
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
-					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+					else if(CollageEditingActivity.selectedSlot.equals("img2")){
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared whichever slot matched, so one result is used once.
 					CollageEditingActivity.isEnabled = false;
@@ -175,14 +175,14 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 
                 	// onActivityResult reads this marker to route the edited image; cachedObject
                 	// hands the editor this slot's path.
-                	CollageEditingActivity.lastSavedPath = "img1";
+                	CollageEditingActivity.selectedSlot = "img1";
         			CollageEditingActivity.cachedObject = imageView1.getTag();
         			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
         			startActivityForResult(intent, 20);
         break;
 
         case R.id.iv_Image2:
-        		CollageEditingActivity.lastSavedPath = "img2";
+        		CollageEditingActivity.selectedSlot = "img2";
         		CollageEditingActivity.cachedObject = imageView2.getTag();
         		Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
         		startActivityForResult(intent2, 20);

@@ -59,19 +59,19 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 			switch(requestCode){
 			case 20:
 				if(CollageEditingActivity.isEnabled){
-					// Request code 20 serves both slots, so lastSavedPath picks the one to update.
-					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+					// Request code 20 serves both slots, so selectedSlot picks the one to update.
+					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
 						// Emptied so the same slot is not overwritten by a later result.
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
-					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+					else if(CollageEditingActivity.selectedSlot.equals("img2")){
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared after handling, so each edit result is used once.
 					CollageEditingActivity.isEnabled = false;
@@ -158,7 +158,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 		case R.id.iv_Image1:
 			// Tells onActivityResult which slot to fill; cachedObject hands the slot's path to the
 			// editor.
-			CollageEditingActivity.lastSavedPath = "img1";
+			CollageEditingActivity.selectedSlot = "img1";
 			CollageEditingActivity.cachedObject = imageView1.getTag();
 			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
 			startActivityForResult(intent, 20);
@@ -166,7 +166,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 			break;
 		case R.id.iv_Image2:
 
-			CollageEditingActivity.lastSavedPath = "img2";
+			CollageEditingActivity.selectedSlot = "img2";
 			CollageEditingActivity.cachedObject = imageView2.getTag();
 			Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
 			startActivityForResult(intent2, 20);

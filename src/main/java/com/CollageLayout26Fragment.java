@@ -60,20 +60,20 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 			switch(requestCode){
 			case 20:
 				if(CollageEditingActivity.isEnabled){
-					// Because both slots share request code 20, lastSavedPath decides which one is
+					// Because both slots share request code 20, selectedSlot decides which one is
 					// updated.
-					if(CollageEditingActivity.lastSavedPath.equals("img1")){
+					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
 						imageView1.setTag(CollageEditingActivity.imageUri);
 						// Reset so later results do not land in this slot without a new tap.
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
-					else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+					else if(CollageEditingActivity.selectedSlot.equals("img2")){
 						imagePaths.set(1, CollageEditingActivity.imageUri);
 						imageView2.setImageURI(CollageEditingActivity.imageUri);
 						imageView2.setTag(CollageEditingActivity.imageUri);
-						CollageEditingActivity.lastSavedPath = "";
+						CollageEditingActivity.selectedSlot = "";
 					}
 					// Turned off after either branch, so each result is applied once.
 					CollageEditingActivity.isEnabled = false;
@@ -163,7 +163,7 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 
                 	// Marks the slot for onActivityResult and hands its path to the editor through
                 	// cachedObject.
-                	CollageEditingActivity.lastSavedPath = "img1";
+                	CollageEditingActivity.selectedSlot = "img1";
         			CollageEditingActivity.cachedObject = imageView1.getTag();
         			Intent intent = new Intent(getActivity(), ImageEditActivity.class);
         			startActivityForResult(intent, 20);
@@ -173,7 +173,7 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
         break;
 
         case R.id.iv_Image2:
-        		CollageEditingActivity.lastSavedPath = "img2";
+        		CollageEditingActivity.selectedSlot = "img2";
         		CollageEditingActivity.cachedObject = imageView2.getTag();
         		Intent intent2 = new Intent(getActivity(), ImageEditActivity.class);
         		startActivityForResult(intent2, 20);

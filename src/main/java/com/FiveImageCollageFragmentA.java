@@ -150,31 +150,31 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
             case R.id.iv_Image1:
                 // The tile marker and its current tag are handed to the editor through static
                 // fields on CollageEditingActivity, not through intent extras.
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image4:
-                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.selectedSlot = "img4";
                 CollageEditingActivity.cachedObject = imageView4.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image5:
-                CollageEditingActivity.lastSavedPath = "img5";
+                CollageEditingActivity.selectedSlot = "img5";
                 CollageEditingActivity.cachedObject = imageView5.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
@@ -196,38 +196,38 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
                     // reset below. Results without it change nothing.
                     if(CollageEditingActivity.isEnabled)
                     {
-                        // The branch chosen by lastSavedPath updates the list slot, image and tag
+                        // The branch chosen by selectedSlot updates the list slot, image and tag
                         // of that tile, then clears the marker. The slot index is the tile number.
-                        if(CollageEditingActivity.lastSavedPath.equals("img1")){
+                        if(CollageEditingActivity.selectedSlot.equals("img1")){
                             imagePaths.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);
                             imageView1.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
-                        else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+                        else if(CollageEditingActivity.selectedSlot.equals("img2")){
                             imagePaths.set(1, CollageEditingActivity.imageUri);
                             imageView2.setImageURI(CollageEditingActivity.imageUri);
                             imageView2.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
-                        else if(CollageEditingActivity.lastSavedPath.equals("img3")){
+                        else if(CollageEditingActivity.selectedSlot.equals("img3")){
                             imagePaths.set(2, CollageEditingActivity.imageUri);
                             imageView3.setImageURI(CollageEditingActivity.imageUri);
                             imageView3.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
-                        else if(CollageEditingActivity.lastSavedPath.equals("img4")){
+                        else if(CollageEditingActivity.selectedSlot.equals("img4")){
                             imagePaths.set(3, CollageEditingActivity.imageUri);
                             imageView4.setImageURI(CollageEditingActivity.imageUri);
                             imageView4.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
 
-                        else if(CollageEditingActivity.lastSavedPath.equals("img5")){
+                        else if(CollageEditingActivity.selectedSlot.equals("img5")){
                             imagePaths.set(4, CollageEditingActivity.imageUri);
                             imageView5.setImageURI(CollageEditingActivity.imageUri);
                             imageView5.setTag(CollageEditingActivity.imageUri);
-                            CollageEditingActivity.lastSavedPath = "";
+                            CollageEditingActivity.selectedSlot = "";
                         }
 
                         CollageEditingActivity.isEnabled = false;

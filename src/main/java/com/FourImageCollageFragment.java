@@ -142,28 +142,28 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
         Intent intent=null;
         switch (view.getId()){
             case R.id.iv_Image1:
-                // lastSavedPath records which tile is being edited, for onActivityResult to read
+                // selectedSlot records which tile is being edited, for onActivityResult to read
                 // back. cachedObject passes the tile's current path or Uri to the editor through a
                 // static field instead of the intent.
-                CollageEditingActivity.lastSavedPath = "img1";
+                CollageEditingActivity.selectedSlot = "img1";
                 CollageEditingActivity.cachedObject = imageView1.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image2:
-                CollageEditingActivity.lastSavedPath = "img2";
+                CollageEditingActivity.selectedSlot = "img2";
                 CollageEditingActivity.cachedObject = imageView2.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image3:
-                CollageEditingActivity.lastSavedPath = "img3";
+                CollageEditingActivity.selectedSlot = "img3";
                 CollageEditingActivity.cachedObject = imageView3.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
 
             case R.id.iv_Image4:
-                CollageEditingActivity.lastSavedPath = "img4";
+                CollageEditingActivity.selectedSlot = "img4";
                 CollageEditingActivity.cachedObject = imageView4.getTag();
                 intent = new Intent(getActivity(), ImageEditActivity.class);
                 break;
@@ -187,32 +187,32 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
                    if(CollageEditingActivity.isEnabled)
                    {
                        // Each branch writes the edited Uri into the list slot, the tile image and
-                       // the tag, then clears lastSavedPath, so a later result cannot hit the same
+                       // the tag, then clears selectedSlot, so a later result cannot hit the same
                        // tile. The list slot is chosen by tile number, which a drag swap keeps in
                        // step with the list.
-                       if(CollageEditingActivity.lastSavedPath.equals("img1")){
+                       if(CollageEditingActivity.selectedSlot.equals("img1")){
                            imagePaths.set(0, CollageEditingActivity.imageUri);
                            imageView1.setImageURI(CollageEditingActivity.imageUri);
                            imageView1.setTag(CollageEditingActivity.imageUri);
-                           CollageEditingActivity.lastSavedPath = "";
+                           CollageEditingActivity.selectedSlot = "";
                        }
-                       else if(CollageEditingActivity.lastSavedPath.equals("img2")){
+                       else if(CollageEditingActivity.selectedSlot.equals("img2")){
                            imagePaths.set(1, CollageEditingActivity.imageUri);
                            imageView2.setImageURI(CollageEditingActivity.imageUri);
                            imageView2.setTag(CollageEditingActivity.imageUri);
-                           CollageEditingActivity.lastSavedPath = "";
+                           CollageEditingActivity.selectedSlot = "";
                        }
-                       else if(CollageEditingActivity.lastSavedPath.equals("img3")){
+                       else if(CollageEditingActivity.selectedSlot.equals("img3")){
                            imagePaths.set(2, CollageEditingActivity.imageUri);
                            imageView3.setImageURI(CollageEditingActivity.imageUri);
                            imageView3.setTag(CollageEditingActivity.imageUri);
-                           CollageEditingActivity.lastSavedPath = "";
+                           CollageEditingActivity.selectedSlot = "";
                        }
-                       else if(CollageEditingActivity.lastSavedPath.equals("img4")){
+                       else if(CollageEditingActivity.selectedSlot.equals("img4")){
                            imagePaths.set(3, CollageEditingActivity.imageUri);
                            imageView4.setImageURI(CollageEditingActivity.imageUri);
                            imageView4.setTag(CollageEditingActivity.imageUri);
-                           CollageEditingActivity.lastSavedPath = "";
+                           CollageEditingActivity.selectedSlot = "";
                        }
 
                        CollageEditingActivity.isEnabled = false;

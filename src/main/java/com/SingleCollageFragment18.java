@@ -50,12 +50,12 @@ public class SingleCollageFragment18 extends Fragment implements View.OnClickLis
         // 20 matches the request code sent from onClick. The
         // isEnabled flag is shared with CollageEditingActivity, and this handler always clears it.
         if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
-            if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+            if (CollageEditingActivity.selectedSlot.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);
                 this.imageView.setTag(CollageEditingActivity.imageUri);
                 // Cleared so a later result is not applied to this slot again.
-                CollageEditingActivity.lastSavedPath = "";
+                CollageEditingActivity.selectedSlot = "";
             }
             CollageEditingActivity.isEnabled = false;
         }
@@ -66,7 +66,7 @@ public class SingleCollageFragment18 extends Fragment implements View.OnClickLis
         if (v.getId() == R.id.iv_Image) {
             // Marks which slot started the edit, so onActivityResult can route the result back to
             // it.
-            CollageEditingActivity.lastSavedPath = "img1";
+            CollageEditingActivity.selectedSlot = "img1";
             CollageEditingActivity.cachedObject = this.imageView.getTag();
             startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
         }

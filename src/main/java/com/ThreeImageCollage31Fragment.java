@@ -92,27 +92,27 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 			if (requestCode != 20) {
 				return;
 			}
-			// lastSavedPath names the slot chosen in onClick, and "img1" to "img3" map to list
+			// selectedSlot names the slot chosen in onClick, and "img1" to "img3" map to list
 			// indexes 0 to 2. It is reset to "" so a later result cannot be applied to that slot
 			// again.
 			if (CollageEditingActivity.isEnabled) {
-				if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+				if (CollageEditingActivity.selectedSlot.equals("img1")) {
 					imagePaths.set(0, CollageEditingActivity.imageUri);
 					image1View.setImageURI(CollageEditingActivity.imageUri);
 					image1View.setTag(CollageEditingActivity.imageUri);
-					CollageEditingActivity.lastSavedPath = "";
+					CollageEditingActivity.selectedSlot = "";
 				}else
-				if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+				if (CollageEditingActivity.selectedSlot.equals("img2")) {
 					imagePaths.set(1, CollageEditingActivity.imageUri);
 					image2View.setImageURI(CollageEditingActivity.imageUri);
 					image2View.setTag(CollageEditingActivity.imageUri);
-					CollageEditingActivity.lastSavedPath = "";
+					CollageEditingActivity.selectedSlot = "";
 				}else
-				if (CollageEditingActivity.lastSavedPath.equals("img3")) {
+				if (CollageEditingActivity.selectedSlot.equals("img3")) {
 					imagePaths.set(2, CollageEditingActivity.imageUri);
 					image3View.setImageURI(CollageEditingActivity.imageUri);
 					image3View.setTag(CollageEditingActivity.imageUri);
-					CollageEditingActivity.lastSavedPath = "";
+					CollageEditingActivity.selectedSlot = "";
 				}
 
 				// Cleared even when no slot name matched, so a stale result is never picked up
@@ -130,17 +130,17 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 			Intent gotoEditPage;;
 			switch (view.getId()) {
 				case R.id.iv_Image1:
-					CollageEditingActivity.lastSavedPath = "img1";
+					CollageEditingActivity.selectedSlot = "img1";
 					CollageEditingActivity.cachedObject = image1View.getTag();
 					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
 					break;
 				case R.id.iv_Image2:
-					CollageEditingActivity.lastSavedPath = "img2";
+					CollageEditingActivity.selectedSlot = "img2";
 					CollageEditingActivity.cachedObject = image2View.getTag();
 					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
 					break;
 				case R.id.iv_Image3:
-					CollageEditingActivity.lastSavedPath = "img3";
+					CollageEditingActivity.selectedSlot = "img3";
 					CollageEditingActivity.cachedObject = image3View.getTag();
 					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
 					break;

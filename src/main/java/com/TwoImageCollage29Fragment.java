@@ -83,20 +83,20 @@ public class TwoImageCollage29Fragment extends Fragment implements View.OnClickL
 			if (requestCode != 20) {
 				return;
 			}
-			// lastSavedPath names the slot chosen in onClick. It is reset to "" so a later result
+			// selectedSlot names the slot chosen in onClick. It is reset to "" so a later result
 			// cannot be applied to that slot again.
 			if (CollageEditingActivity.isEnabled) {
-				if (CollageEditingActivity.lastSavedPath.equals("img1")) {
+				if (CollageEditingActivity.selectedSlot.equals("img1")) {
 					imagePaths.set(0, CollageEditingActivity.imageUri);
 					image1View.setImageURI(CollageEditingActivity.imageUri);
 					image1View.setTag(CollageEditingActivity.imageUri);
-					CollageEditingActivity.lastSavedPath = "";
+					CollageEditingActivity.selectedSlot = "";
 				}else
-				if (CollageEditingActivity.lastSavedPath.equals("img2")) {
+				if (CollageEditingActivity.selectedSlot.equals("img2")) {
 					imagePaths.set(1, CollageEditingActivity.imageUri);
 					image2View.setImageURI(CollageEditingActivity.imageUri);
 					image2View.setTag(CollageEditingActivity.imageUri);
-					CollageEditingActivity.lastSavedPath = "";
+					CollageEditingActivity.selectedSlot = "";
 				}
 
 
@@ -114,12 +114,12 @@ public class TwoImageCollage29Fragment extends Fragment implements View.OnClickL
 			Intent gotoEditPage;;
 			switch (view.getId()) {
 				case R.id.iv_Image1:
-					CollageEditingActivity.lastSavedPath = "img1";
+					CollageEditingActivity.selectedSlot = "img1";
 					CollageEditingActivity.cachedObject = image1View.getTag();
 					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
 					break;
 				case R.id.iv_Image2:
-					CollageEditingActivity.lastSavedPath = "img2";
+					CollageEditingActivity.selectedSlot = "img2";
 					CollageEditingActivity.cachedObject = image2View.getTag();
 					gotoEditPage = new Intent(getActivity(), ImageEditActivity.class);
 					break;

@@ -122,7 +122,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
      * This request code ties the text screen's result back to addBitmapSticker.
      */
     public static int requestCodeAddText = 100;
-    public static String lastSavedPath;
+    public static String selectedSlot;
     public static Bitmap collageBitmap;
     public static Uri imageUri;
     public static String savedFilePath;
