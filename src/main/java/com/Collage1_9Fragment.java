@@ -48,8 +48,8 @@ public class Collage1_9Fragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 20 matches the request code sent from onClick. The
-        // isEnabled flag is shared with CollageEditingActivity, and this handler always clears it.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
+        // editSaved flag is shared with CollageEditingActivity, and this handler always clears it.
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.editSaved) {
             if (CollageEditingActivity.selectedSlot.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);
@@ -57,7 +57,7 @@ public class Collage1_9Fragment extends Fragment implements View.OnClickListener
                 // Cleared so a later result is not applied to this slot again.
                 CollageEditingActivity.selectedSlot = "";
             }
-            CollageEditingActivity.isEnabled = false;
+            CollageEditingActivity.editSaved = false;
         }
     }
 

@@ -90,7 +90,7 @@ public class Collage2_1Fragment extends Fragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // 20 is the request code from onClick. selectedSlot picks which slot receives the
         // edited Uri.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.isEnabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.editSaved) {
             if (CollageEditingActivity.selectedSlot.equals("img1")) {
                 imagePaths.set(0, CollageEditingActivity.imageUri);
                 this.imageView.setImageURI(CollageEditingActivity.imageUri);
@@ -103,7 +103,7 @@ public class Collage2_1Fragment extends Fragment implements View.OnClickListener
                 CollageEditingActivity.selectedSlot = "";
             }
             // Always cleared here, so one editor result is applied at most once.
-            CollageEditingActivity.isEnabled = false;
+            CollageEditingActivity.editSaved = false;
         }
     }
 
@@ -139,7 +139,7 @@ public class Collage2_1Fragment extends Fragment implements View.OnClickListener
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // On drop, swap images and tags between the target and the dragged view
-        if (dragEvent.getAction() == 3) {
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView img1 = (ImageView) view;
             ImageView img2 = (ImageView) ((DragData) dragEvent.getLocalState()).view;
             Drawable p = img2.getDrawable();

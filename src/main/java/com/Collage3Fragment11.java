@@ -75,7 +75,7 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Applies an edited image only when the editor set isEnabled and selectedSlot names a slot.
+     * Applies an edited image only when the editor set editSaved and selectedSlot names a slot.
      * Any other result is ignored.
      */
     @Override
@@ -84,9 +84,9 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
         if(resultCode == Activity.RESULT_OK){
             switch(requestCode){
                 case EDIT_IMAGE_REQUEST_CODE:
-                    // Clearing isEnabled at the end means a repeated or unrelated RESULT_OK cannot
+                    // Clearing editSaved at the end means a repeated or unrelated RESULT_OK cannot
                     // apply the same imageUri twice.
-                    if(CollageEditingActivity.isEnabled) {
+                    if(CollageEditingActivity.editSaved) {
                         // "img1".."img3" map to list indexes 0..2 and must match the strings
                         // onClick writes.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -107,7 +107,7 @@ public class Collage3Fragment11 extends Fragment implements View.OnClickListener
                             imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                     }
                     break;
             }

@@ -64,7 +64,7 @@ public class Collage3Fragment3 extends Fragment implements View.OnClickListener 
         if(resultCode == Activity.RESULT_OK){
             switch(requestCode){
                 case EDIT_IMAGE_REQUEST_CODE:
-                    if(CollageEditingActivity.isEnabled) {
+                    if(CollageEditingActivity.editSaved) {
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             images.set(0, CollageEditingActivity.imageUri);
                             imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -81,7 +81,7 @@ public class Collage3Fragment3 extends Fragment implements View.OnClickListener 
                             imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                     }
                     break;
             }

@@ -93,9 +93,9 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled is a one-shot flag read from the editor; it is cleared below
+                    // editSaved is a one-shot flag read from the editor; it is cleared below
                     // whether or not a slot matched, so a stale result is applied at most once.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // selectedSlot names the slot that onClick opened. Resetting it to ""
                         // after use stops a later result from landing in the same slot again.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -119,7 +119,7 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
                             this.imageView4.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -172,8 +172,8 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
 
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        // 3 is DragEvent.ACTION_DROP: swap image and tag between the dragged view and the drop target
-        if (event.getAction() == 3) {
+        // On drop, swap image and tag between the dragged view and the drop target
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView target = (ImageView) v;
             // The local state is the DragState built in onLongClick; a drag from elsewhere would
             // fail this cast. Dropping a view on itself swaps with itself and changes nothing.

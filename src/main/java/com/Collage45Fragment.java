@@ -87,9 +87,9 @@ public class Collage45Fragment extends Fragment implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled is cleared below even if no slot matched, so one result applies at
+                    // editSaved is cleared below even if no slot matched, so one result applies at
                     // most once.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // Clearing selectedSlot after use stops a later result from landing in
                         // the same slot.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -113,7 +113,7 @@ public class Collage45Fragment extends Fragment implements View.OnClickListener,
                             this.imageView4.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -166,8 +166,8 @@ public class Collage45Fragment extends Fragment implements View.OnClickListener,
 
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        // 3 is DragEvent.ACTION_DROP: swap image and tag between the dragged view and the drop target
-        if (event.getAction() == 3) {
+        // On drop, swap image and tag between the dragged view and the drop target
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView target = (ImageView) v;
             // The cast assumes the drag came from onLongClick with a DragState as local state.
             ImageView source = (ImageView) ((DragState) event.getLocalState()).view;

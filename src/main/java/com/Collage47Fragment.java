@@ -74,9 +74,9 @@ public class Collage47Fragment extends Fragment implements View.OnClickListener,
         switch (requestCode) {
             case 20:
                 // The slot comes from the static selectedSlot set in onClick, not from the
-                // request code or intent; isEnabled is cleared afterwards so one result is applied
+                // request code or intent; editSaved is cleared afterwards so one result is applied
                 // only once.
-                if (CollageEditingActivity.isEnabled) {
+                if (CollageEditingActivity.editSaved) {
                     // The list, the visible image and the tag are all updated together so
                     // loadImages, drag swaps and the next edit see the same value.
                     if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -100,7 +100,7 @@ public class Collage47Fragment extends Fragment implements View.OnClickListener,
                         ivImage4.setTag(CollageEditingActivity.imageUri);
                         CollageEditingActivity.selectedSlot = "";
                     }
-                    CollageEditingActivity.isEnabled = false;
+                    CollageEditingActivity.editSaved = false;
                 }
         }
     }

@@ -114,9 +114,9 @@ public class Collage4Fragment11 extends Fragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled is cleared after handling so the same edited image is not applied
+                    // editSaved is cleared after handling so the same edited image is not applied
                     // twice.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // selectedSlot was set in onClick and names which slot was being edited;
                         // it is reset to empty after use.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -142,7 +142,7 @@ public class Collage4Fragment11 extends Fragment implements View.OnClickListener
                             imageView4.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;

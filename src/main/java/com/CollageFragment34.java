@@ -81,9 +81,9 @@ public class CollageFragment34 extends Fragment implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled is set elsewhere when an edit was saved; it is cleared below so
+                    // editSaved is set elsewhere when an edit was saved; it is cleared below so
                     // the same result is not applied twice.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // selectedSlot was set in onClick to name the slot that opened the
                         // editor.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -103,7 +103,7 @@ public class CollageFragment34 extends Fragment implements View.OnClickListener,
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -154,7 +154,7 @@ public class CollageFragment34 extends Fragment implements View.OnClickListener,
     /* On drop, swaps image and tag between the dragged view and the target */
     @Override
     public boolean onDrag(View target, DragEvent e) {
-        if (e.getAction() == 3) {
+        if (e.getAction() == DragEvent.ACTION_DROP) {
             ImageView targetView = (ImageView) target;
             ImageView sourceView = (ImageView) ((DragData) e.getLocalState()).view;
             // Held before the source is overwritten; without it both slots would end up showing

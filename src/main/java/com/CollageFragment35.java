@@ -79,8 +79,8 @@ public class CollageFragment35 extends Fragment implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled is cleared after use so one saved edit is applied at most once.
-                    if (CollageEditingActivity.isEnabled) {
+                    // editSaved is cleared after use so one saved edit is applied at most once.
+                    if (CollageEditingActivity.editSaved) {
                         // Matches the slot key stored by onClick before the editor started.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             imagePaths.set(0, CollageEditingActivity.imageUri);
@@ -99,7 +99,7 @@ public class CollageFragment35 extends Fragment implements View.OnClickListener,
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -150,7 +150,7 @@ public class CollageFragment35 extends Fragment implements View.OnClickListener,
     /* On drop, swaps image and tag between the dragged view and the target */
     @Override
     public boolean onDrag(View target, DragEvent e) {
-        if (e.getAction() == 3) {
+        if (e.getAction() == DragEvent.ACTION_DROP) {
             ImageView targetView = (ImageView) target;
             ImageView sourceView = (ImageView) ((DragData) e.getLocalState()).view;
             // Kept aside before the source is overwritten, so the swap does not lose it.

@@ -79,7 +79,7 @@ public class CollageFragment36 extends Fragment implements View.OnClickListener,
                 case 20:
                     // Set elsewhere once an edit is saved and cleared below, so a result is
                     // consumed only once.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // The slot key written by onClick picks which view receives the edited
                         // image.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
@@ -99,7 +99,7 @@ public class CollageFragment36 extends Fragment implements View.OnClickListener,
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -150,7 +150,7 @@ public class CollageFragment36 extends Fragment implements View.OnClickListener,
     /* On drop, swaps image and tag between the dragged view and the target */
     @Override
     public boolean onDrag(View target, DragEvent e) {
-        if (e.getAction() == 3) {
+        if (e.getAction() == DragEvent.ACTION_DROP) {
             ImageView targetView = (ImageView) target;
             ImageView sourceView = (ImageView) ((DragData) e.getLocalState()).view;
             // Saved first; otherwise the source image would be lost when overwritten.

@@ -76,7 +76,7 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
             switch (requestCode) {
                 case 20:
                     // Cleared after use, so one saved edit is applied only once.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
                         // onClick stored this key to record which slot opened the editor.
                         if (CollageEditingActivity.selectedSlot.equals("img1")) {
                             imagePaths.set(0, CollageEditingActivity.imageUri);
@@ -95,7 +95,7 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                         return;
                     }
                     return;
@@ -144,7 +144,7 @@ public class CollageFragment37 extends Fragment implements View.OnClickListener,
     /* On drop, swaps image and tag between the dragged view and the target */
     @Override
     public boolean onDrag(View target, DragEvent e) {
-        if (e.getAction() == 3) {
+        if (e.getAction() == DragEvent.ACTION_DROP) {
             ImageView targetView = (ImageView) target;
             ImageView sourceView = (ImageView) ((DragData) e.getLocalState()).view;
             // Kept before overwriting the source so both images survive the swap.

@@ -242,8 +242,8 @@ public class CollageFragment5x5 extends Fragment implements
 	}
 
 	/**
-	 * Applies an edit only when the result is OK and the editor has set isEnabled. The slot key is
-	 * cleared after use, and isEnabled is reset, so a stale result cannot be applied twice.
+	 * Applies an edit only when the result is OK and the editor has set editSaved. The slot key is
+	 * cleared after use, and editSaved is reset, so a stale result cannot be applied twice.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -252,9 +252,9 @@ public class CollageFragment5x5 extends Fragment implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 20:
-				if (CollageEditingActivity.isEnabled) {
+				if (CollageEditingActivity.editSaved) {
 
-					// An empty or unknown key matches no branch, but isEnabled is still cleared.
+					// An empty or unknown key matches no branch, but editSaved is still cleared.
 					if (CollageEditingActivity.selectedSlot.equals("img1")) {
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -291,7 +291,7 @@ public class CollageFragment5x5 extends Fragment implements
 
 					}
 
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 
 				}
 

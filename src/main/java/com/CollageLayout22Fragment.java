@@ -41,7 +41,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 			case 20:
-				if(CollageEditingActivity.isEnabled){
+				if(CollageEditingActivity.editSaved){
 					// Both slots use request code 20, so selectedSlot set in onClick tells which
 					// slot the result belongs to.
 					if(CollageEditingActivity.selectedSlot.equals("img1")){
@@ -59,7 +59,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 						CollageEditingActivity.selectedSlot = "";
 					}
 					// Reset after either branch so one edit result is applied at most once.
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 				}
 		}
 

@@ -60,7 +60,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 			case 20:
-				if(CollageEditingActivity.isEnabled){
+				if(CollageEditingActivity.editSaved){
 					// Request code 20 is shared by both slots, so selectedSlot chooses the slot
 					// to update.
 					if(CollageEditingActivity.selectedSlot.equals("img1")){
@@ -77,7 +77,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared after either branch, so each edit result is applied only once.
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 				}
 		}
 

@@ -61,7 +61,7 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 			case 20:
 				// Both slots use request code 20; selectedSlot set in onClick tells which slot to
 				// update.
-				if(CollageEditingActivity.isEnabled){
+				if(CollageEditingActivity.editSaved){
 					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
 						imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -77,7 +77,7 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared whichever slot matched, so one result is used once.
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 				}
 		}
 

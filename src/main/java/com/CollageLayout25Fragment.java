@@ -58,7 +58,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 			case 20:
-				if(CollageEditingActivity.isEnabled){
+				if(CollageEditingActivity.editSaved){
 					// Request code 20 serves both slots, so selectedSlot picks the one to update.
 					if(CollageEditingActivity.selectedSlot.equals("img1")){
 						imagePaths.set(0, CollageEditingActivity.imageUri);
@@ -74,7 +74,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 						CollageEditingActivity.selectedSlot = "";
 					}
 					// Cleared after handling, so each edit result is used once.
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 				}
 		}
 

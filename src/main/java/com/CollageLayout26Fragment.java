@@ -59,7 +59,7 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 			case 20:
-				if(CollageEditingActivity.isEnabled){
+				if(CollageEditingActivity.editSaved){
 					// Because both slots share request code 20, selectedSlot decides which one is
 					// updated.
 					if(CollageEditingActivity.selectedSlot.equals("img1")){
@@ -76,7 +76,7 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 						CollageEditingActivity.selectedSlot = "";
 					}
 					// Turned off after either branch, so each result is applied once.
-					CollageEditingActivity.isEnabled = false;
+					CollageEditingActivity.editSaved = false;
 				}
 		}
 

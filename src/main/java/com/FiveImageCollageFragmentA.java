@@ -192,9 +192,9 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case 20:
-                    // isEnabled acts as a one-shot flag from the editor: it is applied once, then
+                    // editSaved acts as a one-shot flag from the editor: it is applied once, then
                     // reset below. Results without it change nothing.
-                    if(CollageEditingActivity.isEnabled)
+                    if(CollageEditingActivity.editSaved)
                     {
                         // The branch chosen by selectedSlot updates the list slot, image and tag
                         // of that tile, then clears the marker. The slot index is the tile number.
@@ -230,7 +230,7 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
                             CollageEditingActivity.selectedSlot = "";
                         }
 
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                     }
                     break;
             }

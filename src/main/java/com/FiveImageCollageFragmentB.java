@@ -189,9 +189,9 @@ public class FiveImageCollageFragmentB extends Fragment implements View.OnClickL
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case 20:
-                    // The result is applied only when isEnabled is set, and the flag is cleared
+                    // The result is applied only when editSaved is set, and the flag is cleared
                     // afterwards so it applies once.
-                    if(CollageEditingActivity.isEnabled)
+                    if(CollageEditingActivity.editSaved)
                     {
                         // The branch matching selectedSlot updates that tile's list slot, image
                         // and tag, then clears the marker. The slot is chosen by tile number.
@@ -227,7 +227,7 @@ public class FiveImageCollageFragmentB extends Fragment implements View.OnClickL
                             CollageEditingActivity.selectedSlot = "";
                         }
 
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
                     }
                     break;
             }

@@ -181,10 +181,10 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case 20:
-                   // isEnabled is read from CollageEditingActivity and cleared here after one use,
-                   // so a stale result is not applied twice. Results with isEnabled false are
+                   // editSaved is read from CollageEditingActivity and cleared here after one use,
+                   // so a stale result is not applied twice. Results with editSaved false are
                    // ignored.
-                   if(CollageEditingActivity.isEnabled)
+                   if(CollageEditingActivity.editSaved)
                    {
                        // Each branch writes the edited Uri into the list slot, the tile image and
                        // the tag, then clears selectedSlot, so a later result cannot hit the same
@@ -215,7 +215,7 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
                            CollageEditingActivity.selectedSlot = "";
                        }
 
-                       CollageEditingActivity.isEnabled = false;
+                       CollageEditingActivity.editSaved = false;
                    }
                     break;
             }

@@ -99,9 +99,9 @@ public class FourImageCollageFragment1 extends Fragment implements View.OnClickL
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled gates the update, so a plain back press with RESULT_OK changes
+                    // editSaved gates the update, so a plain back press with RESULT_OK changes
                     // nothing. It is reset below in every case.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
 
                         // selectedSlot names the slot that onClick recorded, so "img1" goes to
                         // index 0 and "img4" to index 3. It is cleared after use so the same
@@ -128,7 +128,7 @@ public class FourImageCollageFragment1 extends Fragment implements View.OnClickL
                             CollageEditingActivity.selectedSlot = "";
                         }
 
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
 
 
                     }

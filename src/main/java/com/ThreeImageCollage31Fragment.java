@@ -95,7 +95,7 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 			// selectedSlot names the slot chosen in onClick, and "img1" to "img3" map to list
 			// indexes 0 to 2. It is reset to "" so a later result cannot be applied to that slot
 			// again.
-			if (CollageEditingActivity.isEnabled) {
+			if (CollageEditingActivity.editSaved) {
 				if (CollageEditingActivity.selectedSlot.equals("img1")) {
 					imagePaths.set(0, CollageEditingActivity.imageUri);
 					image1View.setImageURI(CollageEditingActivity.imageUri);
@@ -117,7 +117,7 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 
 				// Cleared even when no slot name matched, so a stale result is never picked up
 				// later.
-				CollageEditingActivity.isEnabled = false;
+				CollageEditingActivity.editSaved = false;
 			}
 		}
 	}

@@ -91,9 +91,9 @@ public class ThreeImageCollageFragment8 extends Fragment implements View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // isEnabled gates the update, so a plain back press with RESULT_OK changes
+                    // editSaved gates the update, so a plain back press with RESULT_OK changes
                     // nothing. It is reset below in every case.
-                    if (CollageEditingActivity.isEnabled) {
+                    if (CollageEditingActivity.editSaved) {
 
                         // selectedSlot names the slot that onClick recorded, so "img1" goes to
                         // index 0. It is cleared after use so the same result cannot be applied
@@ -114,7 +114,7 @@ public class ThreeImageCollageFragment8 extends Fragment implements View.OnClick
                             imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.selectedSlot = "";
                         }
-                        CollageEditingActivity.isEnabled = false;
+                        CollageEditingActivity.editSaved = false;
 
 
                     }

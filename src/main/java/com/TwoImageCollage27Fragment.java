@@ -85,7 +85,7 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 			}
 			// selectedSlot names the slot chosen in onClick. It is reset to "" so a later result
 			// cannot be applied to that slot again.
-			if (CollageEditingActivity.isEnabled) {
+			if (CollageEditingActivity.editSaved) {
 				if (CollageEditingActivity.selectedSlot.equals("img1")) {
 					imagePaths.set(0, CollageEditingActivity.imageUri);
 					image1View.setImageURI(CollageEditingActivity.imageUri);
@@ -102,7 +102,7 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 
 				// Cleared even when no slot name matched, so a stale result is never picked up
 				// later.
-				CollageEditingActivity.isEnabled = false;
+				CollageEditingActivity.editSaved = false;
 			}
 		}
 	}

@@ -106,7 +106,7 @@ public class CollageTemplatesTest {
 
                 // What ImageEditActivity leaves behind when Done is pressed.
                 CollageEditingActivity.imageUri = Uri.parse(edited);
-                CollageEditingActivity.isEnabled = true;
+                CollageEditingActivity.editSaved = true;
                 shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
                 for (int j = 0; j < slots.length; j++) {
                     Object expected = j == i ? CollageEditingActivity.imageUri : photos[j];
@@ -145,7 +145,7 @@ public class CollageTemplatesTest {
             assertEquals(name, photos[0], Gallery.selectedPaths.get(slots.length - 1));
             source.performClick();
             CollageEditingActivity.imageUri = Uri.parse(edited);
-            CollageEditingActivity.isEnabled = true;
+            CollageEditingActivity.editSaved = true;
             shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             assertEquals(name, CollageEditingActivity.imageUri, Gallery.selectedPaths.get(0));
             assertEquals(name, photos[0], Gallery.selectedPaths.get(slots.length - 1));

@@ -112,11 +112,11 @@ public class ImageEditorTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Image/Template Photo Frame");
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
-        CollageEditingActivity.isEnabled = false;
+        CollageEditingActivity.editSaved = false;
         imageEditor.findViewById(R.id.ic_done).performClick();
         assertTrue(imageEditor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(imageEditor).getResultCode());
-        assertFalse(CollageEditingActivity.isEnabled);
+        assertFalse(CollageEditingActivity.editSaved);
     }
 
     @Test

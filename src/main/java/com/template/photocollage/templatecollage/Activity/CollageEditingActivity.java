@@ -116,7 +116,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
      */
     public static ArrayList galleryItems=new ArrayList();
     public static int counter;
-    public static boolean isEnabled = true;
+    public static boolean editSaved = true;
     public static Object cachedObject;
     /**
      * This request code ties the text screen's result back to addBitmapSticker.

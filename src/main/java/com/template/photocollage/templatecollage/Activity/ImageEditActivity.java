@@ -391,7 +391,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             // A failed save leaves it null and the editor closes with no result.
             saveAndNavigate();
             if (savedPath != null) {
-                CollageEditingActivity.isEnabled = true;
+                CollageEditingActivity.editSaved = true;
                 CollageEditingActivity.imageUri = Uri.parse(savedPath);
                 setResult(RESULT_OK);
             }
