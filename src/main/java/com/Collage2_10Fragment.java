@@ -140,17 +140,17 @@ public class Collage2_10Fragment extends Fragment implements View.OnClickListene
     public boolean onDrag(View view, DragEvent dragEvent) {
         // On drop, swap images and tags between the target and the dragged view
         if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
-            ImageView img1 = (ImageView) view;
-            ImageView img2 = (ImageView) ((DragData) dragEvent.getLocalState()).view;
-            Drawable p = img2.getDrawable();
-            img2.setImageDrawable(img1.getDrawable());
-            img1.setImageDrawable(p);
+            ImageView targetImage = (ImageView) view;
+            ImageView draggedImage = (ImageView) ((DragData) dragEvent.getLocalState()).view;
+            Drawable draggedDrawable = draggedImage.getDrawable();
+            draggedImage.setImageDrawable(targetImage.getDrawable());
+            targetImage.setImageDrawable(draggedDrawable);
             // Tags are swapped along with the drawables so that a later edit opens the image now
             // shown, and imagePaths is swapped too so it keeps mirroring the slots.
-            Object tag1 = view.getTag();
-            view.setTag(img2.getTag());
-            img2.setTag(tag1);
-            Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(img2.getTag()));
+            Object targetTag = view.getTag();
+            view.setTag(draggedImage.getTag());
+            draggedImage.setTag(targetTag);
+            Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(draggedImage.getTag()));
         }
         return true;
     }

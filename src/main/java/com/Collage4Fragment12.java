@@ -44,9 +44,9 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
     {
         View view;
 
-        DragState(View param1)
+        DragState(View view)
         {
-            this.view = param1;
+            this.view = view;
         }
     }
 
@@ -59,9 +59,9 @@ public class Collage4Fragment12 extends Fragment implements View.OnClickListener
         private DragStarter() {}
 
         @Override
-        public boolean onLongClick(View paramView)
+        public boolean onLongClick(View view)
         {
-            paramView.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(paramView), new DragState(paramView),0);
+            view.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(view), new DragState(view),0);
             return true;
         }
     }

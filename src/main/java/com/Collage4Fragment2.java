@@ -43,9 +43,9 @@ public class Collage4Fragment2 extends Fragment implements View.OnClickListener,
     class DragState
     {
         View view;
-        DragState(View param1)
+        DragState(View view)
         {
-            this.view = param1;
+            this.view = view;
         }
     }
 
@@ -58,9 +58,9 @@ public class Collage4Fragment2 extends Fragment implements View.OnClickListener,
         private DragStarter() {}
 
         @Override
-        public boolean onLongClick(View paramView)
+        public boolean onLongClick(View view)
         {
-            paramView.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(paramView), new Collage4Fragment2.DragState(paramView),0);
+            view.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(view), new Collage4Fragment2.DragState(view),0);
             return true;
         }
     }

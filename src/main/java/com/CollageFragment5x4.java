@@ -199,26 +199,25 @@ public class CollageFragment5x4 extends Fragment implements
 
 		// handle Drop event: swap image and tag with the dragged view
 		if (e.getAction() == DragEvent.ACTION_DROP) {
-			ImageView r = (ImageView) receiver;
+			ImageView receiverImage = (ImageView) receiver;
 
-			DragState s = (DragState) e.getLocalState();
+			DragState dragState = (DragState) e.getLocalState();
 
 			// Always a slot view, since DragStarter is only attached to the five ImageViews here.
-			ImageView cim = (ImageView) s.view;
+			ImageView draggedImage = (ImageView) dragState.view;
 			// get dragged image drawable
-			Drawable tmp = cim.getDrawable();
+			Drawable draggedDrawable = draggedImage.getDrawable();
 			// reset dragged drawable
-			cim.setImageDrawable(r.getDrawable());
+			draggedImage.setImageDrawable(receiverImage.getDrawable());
 
-			r.setImageDrawable(tmp);
+			receiverImage.setImageDrawable(draggedDrawable);
 			// The tags are swapped together with the drawables so a later tap edits the image now
 			// shown, not the one that used to be there.
-			Object objRcv, objCim;
-			objRcv = receiver.getTag();
-			objCim = cim.getTag();
-			receiver.setTag(objCim);
-			cim.setTag(objRcv);
-			Collections.swap(imagePaths, imagePaths.indexOf(receiver.getTag()), imagePaths.indexOf(cim.getTag()));
+			Object receiverTag = receiver.getTag();
+			Object draggedTag = draggedImage.getTag();
+			receiver.setTag(draggedTag);
+			draggedImage.setTag(receiverTag);
+			Collections.swap(imagePaths, imagePaths.indexOf(receiver.getTag()), imagePaths.indexOf(draggedImage.getTag()));
 		}
 		return true;
 	}

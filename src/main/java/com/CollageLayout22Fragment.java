@@ -139,10 +139,10 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 
 			// set tag of both imageview
 
-				Object ob1 = source.getTag();
-				Object ob2 = target.getTag();
-				target.setTag(ob1);
-				source.setTag(ob2);
+				Object sourceTag = source.getTag();
+				Object targetTag = target.getTag();
+				target.setTag(sourceTag);
+				source.setTag(targetTag);
 				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Returning true for every action, including ACTION_DRAG_STARTED, keeps this view

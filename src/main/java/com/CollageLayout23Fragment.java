@@ -135,10 +135,10 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 
 			// set tag of both imageview
 
-				Object ob1 = source.getTag();
-				Object ob2 = target.getTag();
-				target.setTag(ob1);
-				source.setTag(ob2);
+				Object sourceTag = source.getTag();
+				Object targetTag = target.getTag();
+				target.setTag(sourceTag);
+				source.setTag(targetTag);
 				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// true for every action, because a view that declines ACTION_DRAG_STARTED gets no drop.

@@ -125,10 +125,10 @@ public class CollageLayout26Fragment extends Fragment implements View.OnClickLis
 			Drawable sourceDrawable = source.getDrawable();
 			source.setImageDrawable(target.getDrawable());
 			target.setImageDrawable( sourceDrawable);
-				Object ob1 = source.getTag();
-				Object ob2 = target.getTag();
-				target.setTag(ob1);
-				source.setTag(ob2);
+				Object sourceTag = source.getTag();
+				Object targetTag = target.getTag();
+				target.setTag(sourceTag);
+				source.setTag(targetTag);
 				Collections.swap(imagePaths, imagePaths.indexOf(target.getTag()), imagePaths.indexOf(source.getTag()));
 		}
 		// Returning true for all actions keeps this view eligible for ACTION_DROP.

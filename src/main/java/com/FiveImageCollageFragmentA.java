@@ -81,21 +81,21 @@ public class FiveImageCollageFragmentA extends Fragment implements View.OnClickL
         // keeps every tile a valid drop target.
         if(event.getAction() == DragEvent.ACTION_DROP) {
             // swap image and tag between the drop target and the dragged view
-            ImageView v1 = (ImageView) v;
+            ImageView targetImage = (ImageView) v;
             // Casts the local state set by LongClickDragStarter. A drag from another source with
             // other local state would throw ClassCastException here. Dropping a tile on itself has
             // no effect.
-            ImageView v2 = (ImageView) ((FiveImageCollageFragmentA.DragPayload) event.getLocalState()).view;
-            Drawable temp = v2.getDrawable();
-            v2.setImageDrawable(v1.getDrawable());
-            v1.setImageDrawable(temp);
+            ImageView draggedImage = (ImageView) ((DragPayload) event.getLocalState()).view;
+            Drawable draggedDrawable = draggedImage.getDrawable();
+            draggedImage.setImageDrawable(targetImage.getDrawable());
+            targetImage.setImageDrawable(draggedDrawable);
 
             // The tag is swapped with the drawable so a later click edits the image that is now
             // visible. imagePaths is swapped too, so list index and tile stay matched.
-            Object temporaryStorage = v.getTag();
-            v.setTag(v2.getTag());
-            v2.setTag(temporaryStorage);
-            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
+            Object targetTag = v.getTag();
+            v.setTag(draggedImage.getTag());
+            draggedImage.setTag(targetTag);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(draggedImage.getTag()));
         }
         return true;
     }

@@ -80,20 +80,20 @@ public class FiveImageCollageFragmentB extends Fragment implements View.OnClickL
         // from the moment the drag starts.
         if(event.getAction() == DragEvent.ACTION_DROP) {
             // swap image and tag between the drop target and the dragged view
-            ImageView v1 = (ImageView) v;
+            ImageView targetImage = (ImageView) v;
             // Relies on the local state being this class's DragPayload, as created by
             // LongClickDragStarter. Self-drops swap a tile with itself and change nothing.
-            ImageView v2 = (ImageView) ((FiveImageCollageFragmentB.DragPayload) event.getLocalState()).view;
-            Drawable temp = v2.getDrawable();
-            v2.setImageDrawable(v1.getDrawable());
-            v1.setImageDrawable(temp);
+            ImageView draggedImage = (ImageView) ((DragPayload) event.getLocalState()).view;
+            Drawable draggedDrawable = draggedImage.getDrawable();
+            draggedImage.setImageDrawable(targetImage.getDrawable());
+            targetImage.setImageDrawable(draggedDrawable);
 
             // The tag is swapped with the drawable so clicks follow the visible image, and so is
             // the imagePaths entry, so list index and tile keep matching.
-            Object temporaryStorage = v.getTag();
-            v.setTag(v2.getTag());
-            v2.setTag(temporaryStorage);
-            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
+            Object targetTag = v.getTag();
+            v.setTag(draggedImage.getTag());
+            draggedImage.setTag(targetTag);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(draggedImage.getTag()));
         }
         return true;
     }

@@ -100,21 +100,21 @@ public class FourImageCollageFragment extends Fragment implements View.OnClickLi
         // ACTION_DRAG_STARTED is what makes each tile eligible to receive the drop.
         if(event.getAction() == DragEvent.ACTION_DROP) {
             // swap image and tag between the drop target and the dragged view
-            ImageView v1 = (ImageView) v;
+            ImageView targetImage = (ImageView) v;
             // Assumes every drag reaching these tiles was started by LongClickDragStarter. Other
             // local state would fail this cast. A drop onto the same tile swaps it with itself and
             // leaves it unchanged.
-            ImageView v2 = (ImageView) ((DragPayload) event.getLocalState()).view;
-            Drawable temp = v2.getDrawable();
-            v2.setImageDrawable(v1.getDrawable());
-            v1.setImageDrawable(temp);
+            ImageView draggedImage = (ImageView) ((DragPayload) event.getLocalState()).view;
+            Drawable draggedDrawable = draggedImage.getDrawable();
+            draggedImage.setImageDrawable(targetImage.getDrawable());
+            targetImage.setImageDrawable(draggedDrawable);
 
             // The tag follows the drawable so onClick opens the editor with the path of the image
             // now shown. imagePaths is swapped too, so the list order follows the tile order.
-            Object temporaryStorage = v.getTag();
-            v.setTag(v2.getTag());
-            v2.setTag(temporaryStorage);
-            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(v2.getTag()));
+            Object targetTag = v.getTag();
+            v.setTag(draggedImage.getTag());
+            draggedImage.setTag(targetTag);
+            Collections.swap(imagePaths, imagePaths.indexOf(v.getTag()), imagePaths.indexOf(draggedImage.getTag()));
         }
         return true;
     }

@@ -194,9 +194,9 @@ public class FourImageCollageFragment1 extends Fragment implements View.OnClickL
             ImageView source = (ImageView) ((DragPayload) event.getLocalState()).view;
             // The source drawable is held before it is overwritten, so each view ends up with the
             // other's picture.
-            Drawable targetD = source.getDrawable();
+            Drawable sourceDrawable = source.getDrawable();
             source.setImageDrawable(target.getDrawable());
-            target.setImageDrawable(targetD);
+            target.setImageDrawable(sourceDrawable);
 
             // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();

@@ -194,9 +194,9 @@ public class FourImageCollageFragment10 extends Fragment implements View.OnClick
             ImageView source = (ImageView) ((DragPayload) event.getLocalState()).view;
             // The source drawable is held before it is overwritten, so each view ends up with the
             // other's picture.
-            Drawable targetD = source.getDrawable();
+            Drawable sourceDrawable = source.getDrawable();
             source.setImageDrawable(target.getDrawable());
-            target.setImageDrawable(targetD);
+            target.setImageDrawable(sourceDrawable);
 
             // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();

@@ -157,8 +157,8 @@ public class TwoImageCollage27Fragment extends Fragment implements View.OnClickL
 
 			// Tags are swapped along with the drawables, so a later tap edits the image now shown.
 			Object tag = view.getTag();
-			view.setTag(((ImageView) ((DragState)dragEvent.getLocalState()).view).getTag());
-			((ImageView) ((DragState)dragEvent.getLocalState()).view).setTag(tag);
+			view.setTag(imageView2.getTag());
+			imageView2.setTag(tag);
 			Collections.swap(imagePaths, imagePaths.indexOf(view.getTag()), imagePaths.indexOf(imageView2.getTag()));
 		}
 		return true;
