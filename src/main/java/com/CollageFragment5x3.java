@@ -70,8 +70,6 @@ public class CollageFragment5x3 extends Fragment implements
 		imageView5.setOnLongClickListener(new DragStarter());
 	}
 
-	// ---------- Drag and Drop##################
-
 	class DragState {
 		/**
 		 * The view the drag started from; onDrag reads it back as the local state to know which

@@ -71,8 +71,6 @@ public class CollageFragment5x5 extends Fragment implements
 		imageView5.setOnLongClickListener(new DragStarter());
 	}
 
-	// ---------- Drag and Drop##################
-
 	class DragState {
 		/**
 		 * The view the drag started from; onDrag reads it back as the local state to know which

@@ -120,10 +120,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 	public ImageView	imageView1, imageView2;
 
 	@Override
-	public boolean onDrag(View v, DragEvent event) {// The onDrag method is
-		// called on the OnDragListener
-		// object for the view
-		// event.
+	public boolean onDrag(View v, DragEvent event) {
 
 		if (event.getAction() == DragEvent.ACTION_DROP) {
 			ImageView target = (ImageView) v;
@@ -158,9 +155,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnClickLis
 			// The clip data is empty; the dragged view travels in the local state instead.
 			ClipData data = ClipData.newPlainText("", "");
 			v.startDrag(data, new View.DragShadowBuilder(v),
-					new DragState(v), 0);// call startDrag method on the
-			// selected
-			// view.
+					new DragState(v), 0);
 			return true;
 		}
 	}

@@ -116,10 +116,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 	public ImageView	imageView1, imageView2;
 
 	@Override
-	public boolean onDrag(View v, DragEvent event) {// The onDrag method is
-		// called on the OnDragListener
-		// object for the view
-		// event.
+	public boolean onDrag(View v, DragEvent event) {
 
 		if (event.getAction() == DragEvent.ACTION_DROP) {
 			ImageView target = (ImageView) v;
@@ -153,9 +150,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnClickLis
 			// The clip is empty because the source view is carried in DragState.
 			ClipData data = ClipData.newPlainText("", "");
 			v.startDrag(data, new View.DragShadowBuilder(v),
-					new DragState(v), 0);// call startDrag method on the
-			// selected
-			// view.
+					new DragState(v), 0);
 			return true;
 		}
 	}

@@ -116,10 +116,7 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 	public ImageView	imageView1, imageView2;
 
 	@Override
-	public boolean onDrag(View v, DragEvent event) {// The onDrag method is
-		// called on the OnDragListener
-		// object for the view
-		// event.
+	public boolean onDrag(View v, DragEvent event) {
 
 		if (event.getAction() == DragEvent.ACTION_DROP) {
 			ImageView target = (ImageView) v;
@@ -152,9 +149,7 @@ public class CollageLayout24Fragment extends Fragment implements View.OnClickLis
 			// An empty clip is enough; the swap uses only the local state.
 			ClipData data = ClipData.newPlainText("", "");
 			v.startDrag(data, new View.DragShadowBuilder(v),
-					new DragState(v), 0);// call startDrag method on the
-			// selected
-			// view.
+					new DragState(v), 0);
 			return true;
 		}
 	}

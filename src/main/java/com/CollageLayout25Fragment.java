@@ -138,9 +138,7 @@ public class CollageLayout25Fragment extends Fragment implements View.OnClickLis
 			// The clip carries no data; the source view travels in DragState.
 			ClipData data = ClipData.newPlainText("", "");
 			v.startDrag(data, new View.DragShadowBuilder(v),
-					new DragState(v), 0);// call startDrag method on the
-			// selected
-			// view.
+					new DragState(v), 0);
 			return true;
 		}
 	}

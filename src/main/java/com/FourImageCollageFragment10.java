@@ -198,7 +198,6 @@ public class FourImageCollageFragment10 extends Fragment implements View.OnClick
             source.setImageDrawable(target.getDrawable());
             target.setImageDrawable(sourceDrawable);
 
-            // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();
             // The tags and the images list follow the pictures, so a tap sends the right picture
             // to the editor and its result to the right entry.

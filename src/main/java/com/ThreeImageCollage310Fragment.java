@@ -127,7 +127,7 @@ public class ThreeImageCollage310Fragment extends Fragment implements View.OnCli
 	 * there.
 	 */
 	public void onClick(View view) {
-			Intent gotoEditPage;;
+			Intent gotoEditPage;
 			switch (view.getId()) {
 				case R.id.iv_Image1:
 					CollageEditingActivity.selectedSlot = "img1";

@@ -127,7 +127,7 @@ public class ThreeImageCollage31Fragment extends Fragment implements View.OnClic
 	 * there.
 	 */
 	public void onClick(View view) {
-			Intent gotoEditPage;;
+			Intent gotoEditPage;
 			switch (view.getId()) {
 				case R.id.iv_Image1:
 					CollageEditingActivity.selectedSlot = "img1";

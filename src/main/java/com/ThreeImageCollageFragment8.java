@@ -179,7 +179,6 @@ public class ThreeImageCollageFragment8 extends Fragment implements View.OnClick
             source.setImageDrawable(target.getDrawable());
             target.setImageDrawable(sourceDrawable);
 
-            // ---- switch image path url tags ----
             Object tempTag = targetView.getTag();
             // The tags and the images list follow the pictures.
             targetView.setTag(source.getTag());

@@ -111,7 +111,7 @@ public class TwoImageCollage29Fragment extends Fragment implements View.OnClickL
 	 * on both to place the edited image.
 	 */
 	public void onClick(View view) {
-			Intent gotoEditPage;;
+			Intent gotoEditPage;
 			switch (view.getId()) {
 				case R.id.iv_Image1:
 					CollageEditingActivity.selectedSlot = "img1";
